@@ -1,0 +1,6 @@
+package com.mivarix.resources;
+
+/**
+ * Declares no members and, being final, cannot be subclassed.
+ */
+public final class Resources { }

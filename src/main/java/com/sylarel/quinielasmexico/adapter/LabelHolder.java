@@ -1,0 +1,11 @@
+package com.sylarel.quinielasmexico.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Holder for a single label view, kept as a row view's tag.
+ */
+final class LabelHolder {
+
+    protected TextView label;
+}

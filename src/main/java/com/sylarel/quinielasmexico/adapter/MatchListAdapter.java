@@ -1,0 +1,452 @@
+package com.sylarel.quinielasmexico.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.sylarel.quinielasmexico.R;
+import com.sylarel.quinielasmexico.database.AppUtils;
+import com.sylarel.quinielasmexico.database.QuinielaDao;
+import com.sylarel.quinielasmexico.database.SessionPreferences;
+import com.sylarel.quinielasmexico.models.MatchDetail;
+import com.sylarel.quinielasmexico.views.AnimatedGifImageView;
+import com.sylarel.quinielasmexico.views.ImageScaleMode;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+/**
+ * Sticky-header list of MatchDetail rows, each with three checkboxes: local, draw and visitor.
+ * Header text and header id both come from awayLogo. A tick is written to the local table, or sent
+ * through PredictionSaveTask when a user is logged in.
+ */
+@SuppressLint("NewApi")
+public class MatchListAdapter extends ArrayAdapter implements
+		StickyListHeadersAdapter {
+
+	QuinielaDao dbHelper;
+	SessionPreferences session;
+	Context context;
+	private LayoutInflater inflater;
+	private final List items;
+	private int layoutResId;
+
+	private String localTeamCode;
+	private String visitorTeamCode;
+	private String localTeamName;
+	private String visitorTeamName;
+	private String dateTime;
+	private int localScore;
+	private int visitorScore;
+	private String localScoreText;
+	private String visitorScoreText;
+	private String status;
+	private boolean localChecked;
+	private boolean visitorChecked;
+	private boolean drawChecked;
+	private String predictedResult;
+	private String header;
+	static String TAG = MatchListAdapter.class.getSimpleName();
+	ContentValues values;
+	String[] selectionArgs;
+	String checkedValue;
+	String matchId;
+	String matchKey;
+	String localTeamId;
+	String visitorTeamId;
+	HashMap resultMap;
+	String headerText;
+	String matchCode;
+	private PredictionSaveTask updateTask = null;
+	/**
+	 * Picks one row by _id and quiniela_type. The listeners fill the two args from matchId and
+	 * awayLogo.
+	 */
+	String selection = "_id=? AND quiniela_type=?";
+	boolean enabled = true;
+
+	String predictRequestTag = "predict_string_req";
+	JSONObject response = null;
+	String error = null;
+	
+	public MatchListAdapter(Context context, List items) {
+		super(context, R.layout.play_list_item, items);
+		inflater = LayoutInflater.from(context);
+		this.items = items;
+		layoutResId = R.layout.play_list_item;
+
+		// Opened here and left open for the adapter's lifetime, because logged-out ticks write
+		// through it.
+		dbHelper = new QuinielaDao(context);
+		dbHelper.open();
+		session = new SessionPreferences(context);
+
+		this.context = context;
+
+	}
+
+	/**
+	 * Replaces contents in place, since items is the same list ArrayAdapter holds. Passing items
+	 * itself empties it, because the clear runs first.
+	 */
+	public final void setItems(List paramList) {
+		  this.items.clear();
+		  this.items.addAll(paramList);
+		  notifyDataSetChanged();
+	}
+
+	/**
+	 * Saves off the UI thread. The task receives quinielaGroup, quinielaType, userId, matchId and
+	 * checkedValue in that order.
+	 */
+	public final void submitPrediction(Context ctx, ContentValues values,
+			String selection, String[] selectionArgs, String quinielaGroup,
+			String quinielaType, String userId, String matchId,
+			String checkedValue) {
+
+		this.updateTask = new PredictionSaveTask(this, ctx, values, selection,
+				selectionArgs, (byte) 0);
+		// From Honeycomb on, plain execute() runs tasks one at a time. The thread pool is named so
+		// saves can run side by side.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			updateTask
+					.executeOnExecutor(
+							AsyncTask.THREAD_POOL_EXECUTOR,
+							new String[] { quinielaGroup, quinielaType, userId,
+									matchId, checkedValue });
+		} else {
+			updateTask.execute(new String[] { quinielaGroup, quinielaType,
+					userId, matchId, checkedValue });
+		}
+	}
+
+	public final String getStatus(int position) {
+		return ((MatchDetail) this.items.get(position)).homeLogo;
+	}
+
+	public final String getResult(int position) {
+		return ((MatchDetail) this.items.get(position)).awayName;
+	}
+
+	@Override
+	public int getCount() {
+		return this.items.size();
+	}
+
+	@Override
+	public long getHeaderId(int position) {
+		// Rows whose awayLogo values share a hashCode share one header id.
+		return (((MatchDetail) this.items.get(position)).awayLogo).hashCode();
+	}
+
+	@Override
+	public View getHeaderView(int position, View convertView, ViewGroup parent) {
+		LabelHolder holder;
+
+		this.header = ((MatchDetail) this.items.get(position)).awayLogo;
+		if (convertView == null) {
+			convertView = this.inflater.inflate(R.layout.quiniela_header, null);
+			holder = new LabelHolder();
+			holder.label = (TextView) convertView
+					.findViewById(R.id.quiniela_header);
+			convertView.setTag(holder);
+		} else {
+			holder = (LabelHolder) convertView.getTag();
+		}
+		holder.label.setText(this.header);
+
+		return convertView;
+	}
+
+	public Object getItem(int position) {
+		return (MatchDetail) this.items.get(position);
+	}
+
+	public long getItemId(int position) {
+		// matchId must parse as a long, or this throws NumberFormatException.
+		return Long.parseLong(((MatchDetail) this.items.get(position)).matchId);
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		PredictionFormHolder holder;
+
+		// Copied into fields shared by every row. They only reflect the row currently being bound.
+		this.localTeamCode = ((MatchDetail) this.items.get(position)).date;
+		this.visitorTeamCode = ((MatchDetail) this.items.get(position)).kickoff;
+		this.localTeamName = ((MatchDetail) this.items.get(position)).minute;
+		this.visitorTeamName = ((MatchDetail) this.items.get(position)).stadium;
+		this.localScore = ((MatchDetail) this.items.get(position)).round;
+		this.visitorScore = ((MatchDetail) this.items.get(position)).season;
+		this.localScoreText = ((MatchDetail) this.items.get(position)).awayScore;
+		this.visitorScoreText = ((MatchDetail) this.items.get(position)).status;
+		this.status = ((MatchDetail) this.items.get(position)).homeLogo;
+		this.predictedResult = ((MatchDetail) this.items.get(position)).awayName;
+		this.localChecked = ((MatchDetail) this.items.get(position)).postponed;
+		this.visitorChecked = ((MatchDetail) this.items.get(position)).ended;
+		this.drawChecked = ((MatchDetail) this.items.get(position)).cancelled;
+		this.dateTime = ((MatchDetail) this.items.get(position)).homeScore;
+
+		if (convertView == null) {
+			convertView = this.inflater.inflate(this.layoutResId, null);
+			holder = new PredictionFormHolder();
+
+			// Holder names differ from the ids: visitorCheck is checkbox_localteam, rowCheck is
+			// checkBox_visitorteam, localCheck is checkBox_draw. statusLabel shows the visitor
+			// name, and visitorTeamLabel shows the date or status.
+			holder.localTeamLabel = (TextView) convertView
+					.findViewById(R.id.localteam_name);
+			holder.statusLabel = (TextView) convertView
+					.findViewById(R.id.visitorteam_name);
+			holder.visitorTeamLabel = (TextView) convertView
+					.findViewById(R.id.match_date_time);
+			holder.visitorCheck = (CheckBox) convertView
+					.findViewById(R.id.checkbox_localteam);
+			holder.rowCheck = (CheckBox) convertView
+					.findViewById(R.id.checkBox_visitorteam);
+			holder.localCheck = (CheckBox) convertView
+					.findViewById(R.id.checkBox_draw);
+			holder.liveGif = (AnimatedGifImageView) convertView
+					.findViewById(R.id.live_gif);
+
+			// Listeners are attached once per inflated view and read the match from the checkbox
+			// tag. The retagging below ties a recycled row's clicks to its current match.
+			holder.visitorCheck.setOnCheckedChangeListener(new LocalCheckListener(MatchListAdapter.this, holder));
+			holder.localCheck.setOnCheckedChangeListener(new DrawCheckListener(this, holder));
+			holder.rowCheck.setOnCheckedChangeListener(new VisitorCheckListener(MatchListAdapter.this, holder));
+
+			convertView.setTag(holder);
+			holder.visitorCheck.setTag(this.items.get(position));
+			holder.localCheck.setTag(this.items.get(position));
+			holder.rowCheck.setTag(this.items.get(position));
+			holder.liveGif.setTag(this.items.get(position));
+
+		} else {
+			holder = (PredictionFormHolder) convertView.getTag();
+			holder.visitorCheck.setTag(this.items.get(position));
+			holder.localCheck.setTag(this.items.get(position));
+			holder.rowCheck.setTag(this.items.get(position));
+			holder.liveGif.setTag(this.items.get(position));
+		}
+
+		// Falls back to the team code when the name is null or empty.
+		if (this.localTeamName == null || this.localTeamName.equals("")) {
+			holder.localTeamLabel.setText(this.localTeamCode);
+		} else {
+			holder.localTeamLabel.setText(this.localTeamName);
+		}
+
+		if (this.visitorTeamName == null || this.visitorTeamName.equals("")) {
+			holder.statusLabel.setText(this.visitorTeamCode);
+		} else {
+			holder.statusLabel.setText(this.visitorTeamName);
+		}
+
+		// The date shows first; the status checks further down may overwrite this label.
+		holder.visitorTeamLabel.setText(AppUtils.formatDate(this.dateTime,
+				this.context, true));
+
+		// Finished match: the box for the outcome gets dark green and the other two get the wrong
+		// icon. round 2 vs season 1 marks local; 1 vs 1 marks draw.
+		if ((this.status.equals("FT")) || (this.status.equals("AET"))) {
+
+			if (this.localScore > this.visitorScore) {
+
+				holder.visitorCheck
+						.setButtonDrawable(R.drawable.ic_l_dark_green);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+
+			} else if (this.localScore == this.visitorScore) {
+
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.localCheck.setButtonDrawable(R.drawable.ic_e_dark_green);
+				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+
+			} else if (this.localScore < this.visitorScore) {
+
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.rowCheck.setButtonDrawable(R.drawable.ic_v_dark_green);
+			}
+		} else if (this.status.equals("Pen.")) {
+
+			// Both texts empty falls back to the integer scores. Otherwise both must parse as
+			// integers.
+			if (!(this.localScoreText.equals("")
+					&& this.visitorScoreText.equals(""))) {
+				if (Integer.parseInt(this.localScoreText) > Integer
+						.parseInt(this.visitorScoreText)) {
+
+					holder.visitorCheck
+							.setButtonDrawable(R.drawable.ic_l_dark_green);
+					holder.localCheck
+							.setButtonDrawable(R.drawable.custom_e_wrong);
+					holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+
+				} else if (Integer.parseInt(this.localScoreText) == Integer
+						.parseInt(this.visitorScoreText)) {
+
+					holder.visitorCheck
+							.setButtonDrawable(R.drawable.custom_l_wrong);
+					holder.localCheck
+							.setButtonDrawable(R.drawable.ic_e_dark_green);
+					holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+
+				} else if (Integer.parseInt(this.localScoreText) < Integer
+						.parseInt(this.visitorScoreText)) {
+
+					holder.visitorCheck
+							.setButtonDrawable(R.drawable.custom_l_wrong);
+					holder.localCheck
+							.setButtonDrawable(R.drawable.custom_e_wrong);
+					holder.rowCheck
+							.setButtonDrawable(R.drawable.ic_v_dark_green);
+				}
+			} else if (this.localScore > this.visitorScore) {
+
+				holder.visitorCheck
+						.setButtonDrawable(R.drawable.ic_l_dark_green);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+
+			} else if (this.localScore == this.visitorScore) {
+
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.localCheck.setButtonDrawable(R.drawable.ic_e_dark_green);
+				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+
+			} else if (this.localScore < this.visitorScore) {
+
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.rowCheck.setButtonDrawable(R.drawable.ic_v_dark_green);
+			}
+		} else {
+			// Unfinished match: status equal to predictedResult gives plain selectors on all three
+			// boxes. Otherwise the leading side by score, or the draw box on a tie, turns green.
+			if (this.status.equals(this.predictedResult)) {
+
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_selector);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_e_selector);
+				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_selector);
+
+			} else if (this.localScore > this.visitorScore) {
+
+				holder.visitorCheck.setButtonDrawable(R.drawable.ic_l_green);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_e_selector);
+				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_selector);
+
+			} else if (this.localScore == this.visitorScore) {
+
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_selector);
+				holder.localCheck.setButtonDrawable(R.drawable.ic_e_green);
+				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_selector);
+
+			} else if (this.localScore < this.visitorScore) {
+
+				holder.visitorCheck
+						.setButtonDrawable(R.drawable.custom_l_selector);
+				holder.localCheck
+						.setButtonDrawable(R.drawable.custom_e_selector);
+				holder.rowCheck.setButtonDrawable(R.drawable.ic_v_green);
+			}
+		}
+
+		// Check states come from the model fields the listeners update. setChecked calls a box's
+		// change listener when the state differs, so binding a row can run a save.
+		holder.visitorCheck.setChecked(this.localChecked);
+		holder.localCheck.setChecked(this.drawChecked);
+		holder.rowCheck.setChecked(this.visitorChecked);
+
+		// Each known status swaps the date for a localized label.
+		if (this.status.equals("FT")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.final_status));
+
+		}
+		if (this.status.equals("HT")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.half_time_status));
+
+		}
+		if (this.status.equals("AET")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.extra_time_status));
+
+		}
+		if (this.status.equals("Pen.")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.penalty_status));
+			if ((!this.localScoreText.equals(""))
+					&& (!this.visitorScoreText.equals(""))) {
+			}
+
+		}
+		if (this.status.equals("Break")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.break_status));
+
+		}
+		if (this.status.equals("Awarded")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.awarded_status));
+
+		}
+		if (this.status.equals("Aban.")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.abandoned_status));
+
+		}
+		if (this.status.equals("Postp.")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.postponed_status));
+
+		}
+		if (this.status.equals("Cacl.")) {
+			holder.visitorTeamLabel.setText(this.context.getResources()
+					.getString(R.string.canceled_status));
+
+		}
+
+		// Any other status that is not predictedResult counts as live: the raw text is shown with
+		// the animated gif. "HT" and "Break" land here, so the raw text replaces their labels set
+		// above.
+		if ((!this.status.equals("FT")) && (!this.status.equals("AET"))
+				&& (!this.status.equals("Pen."))
+				&& (!this.status.equals("Awarded"))
+				&& (!this.status.equals("Aban."))
+				&& (!this.status.equals("Postp."))
+				&& (!this.status.equals("Cacl."))
+				&& (!this.status.equals(this.predictedResult))) {
+			holder.visitorTeamLabel.setText(this.status);
+			holder.liveGif.setVisibility(View.VISIBLE);
+			holder.liveGif.setAnimatedGif(ImageScaleMode.AS_IS);
+
+		} else {
+			holder.liveGif.setVisibility(View.GONE);
+		}
+
+		// Set on every bind because rows are recycled.
+		if (position % 2 == 0) {
+			convertView.setBackgroundResource(R.color.list_bg_even);
+		} else {
+			convertView.setBackgroundResource(R.color.list_bg_odd);
+		}
+
+		return convertView;
+	}
+
+	
+}

@@ -1,0 +1,146 @@
+package com.sylarel.quinielasmexico.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.sylarel.quinielasmexico.R;
+import com.sylarel.quinielasmexico.models.MatchDetail;
+
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
+/**
+ * Standings list grouped under sticky headers by MatchDetail.city. The backing list is the same
+ * one passed to ArrayAdapter, so it is changed in place.
+ */
+public final class PositionsAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
+    private String currentGroup;
+    private String gamesPlayed;
+    private String draws;
+    private String goalsAgainst;
+    private String points;
+    private String losses;
+    private String matchesPlayed;
+    private String teamId;
+    private String position;
+    private String teamName;
+    private String wins;
+    private final List items;
+    private int layoutResId;
+    private LayoutInflater inflater;
+
+    public PositionsAdapter(Context context, List detail) {
+        super(context, R.layout.positions_list_item, detail);
+        this.inflater = LayoutInflater.from(context);
+        this.items = detail;
+        this.layoutResId = R.layout.positions_list_item;
+    }
+
+    /**
+     * This refills the list the adapter was built with. Passing that same list would clear it
+     * before copying, leaving it empty.
+     */
+    public final void replaceItems(List list) {
+        this.items.clear();
+        this.items.addAll(list);
+        this.notifyDataSetChanged();
+    }
+
+    public final int getCount() {
+        return this.items.size();
+    }
+
+    /**
+     * The header id is the city's hash, so adjacent rows with the same city share one header. city
+     * must not be null.
+     */
+    public final long getHeaderId(int position) {
+        return (long) ((MatchDetail) this.items.get(position)).city.hashCode();
+    }
+
+    public final View getHeaderView(int position, View convertView, ViewGroup parent) {
+        this.currentGroup = ((MatchDetail) this.items.get(position)).city;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.position_header, null);
+            PositionHeaderHolder titleHolder = new PositionHeaderHolder();
+            titleHolder.headerLabel = (TextView) convertView.findViewById(R.id.position_header);
+            convertView.setTag(titleHolder);
+        } else {
+            // This sets the existing holder again. The holder is created only for a newly inflated
+            // view.
+            convertView.setTag((PositionHeaderHolder) convertView.getTag());
+        }
+        PositionHeaderHolder holder = (PositionHeaderHolder) convertView.getTag();
+        holder.headerLabel.setText(this.currentGroup);
+        return convertView;
+    }
+
+    public final Object getItem(int position) {
+        return (MatchDetail) this.items.get(position);
+    }
+
+    public final long getItemId(int position) {
+        // matchId must parse as a long. A null or non-numeric id throws NumberFormatException.
+        return Long.parseLong(((MatchDetail) this.items.get(position)).matchId);
+    }
+
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        // Standings values are carried in MatchDetail fields used as shown here, e.g. country
+        // holds the position and extra holds the team name.
+        this.position = ((MatchDetail) this.items.get(position)).country;
+        this.teamId = ((MatchDetail) this.items.get(position)).channel;
+        this.teamName = ((MatchDetail) this.items.get(position)).extra;
+        this.matchesPlayed = ((MatchDetail) this.items.get(position)).odds;
+        this.goalsAgainst = ((MatchDetail) this.items.get(position)).weather;
+        this.gamesPlayed = ((MatchDetail) this.items.get(position)).notes;
+        this.wins = ((MatchDetail) this.items.get(position)).homeCoach;
+        this.draws = ((MatchDetail) this.items.get(position)).awayCoach;
+        this.losses = ((MatchDetail) this.items.get(position)).homeFormation;
+        this.points = ((MatchDetail) this.items.get(position)).awayFormation;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(this.layoutResId, null);
+            PositionRowHolder holder = new PositionRowHolder();
+            holder.positionView = (TextView) convertView.findViewById(R.id.team_position);
+            holder.teamNameView = (TextView) convertView.findViewById(R.id.team_name);
+            holder.matchesPlayedView = (TextView) convertView.findViewById(R.id.pj);
+            holder.goalsAgainstView = (TextView) convertView.findViewById(R.id.ga);
+            holder.gamesPlayedView = (TextView) convertView.findViewById(R.id.gp);
+            holder.winsView = (TextView) convertView.findViewById(R.id.g);
+            holder.drawsView = (TextView) convertView.findViewById(R.id.e);
+            holder.lossesView = (TextView) convertView.findViewById(R.id.p);
+            holder.pointsView = (TextView) convertView.findViewById(R.id.points);
+            convertView.setTag(holder);
+        } else {
+            convertView.setTag((PositionRowHolder) convertView.getTag());
+        }
+        PositionRowHolder holder = (PositionRowHolder) convertView.getTag();
+        holder.positionView.setText(this.position);
+        // When the team name is null or empty, the team id is shown instead.
+        if (this.teamName == null || this.teamName.equals("")) {
+            holder.teamNameView.setText(this.teamId);
+        } else {
+            holder.teamNameView.setText(this.teamName);
+        }
+        holder.matchesPlayedView.setText(this.matchesPlayed);
+        holder.goalsAgainstView.setText(this.goalsAgainst);
+        holder.gamesPlayedView.setText(this.gamesPlayed);
+        holder.winsView.setText(this.wins);
+        holder.drawsView.setText(this.draws);
+        holder.lossesView.setText(this.losses);
+        holder.pointsView.setText(this.points);
+        // The background is set on every call because rows are recycled. Even positions (0, 2, 4…)
+        // get list_bg_even.
+        if (position % 2 == 0) {
+            convertView.setBackgroundResource(R.color.list_bg_even);
+        } else {
+            convertView.setBackgroundResource(R.color.list_bg_odd);
+        }
+
+        return convertView;
+    }
+}

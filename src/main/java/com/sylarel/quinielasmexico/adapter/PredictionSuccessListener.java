@@ -1,0 +1,31 @@
+package com.sylarel.quinielasmexico.adapter;
+
+import com.android.volley.Response.Listener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses the server reply into screen.response. A reply that is not valid JSON sets errorText to
+ * "jerror" instead.
+ */
+final class PredictionSuccessListener implements Listener {
+
+    final PredictionSaveTask task;
+
+    PredictionSuccessListener(PredictionSaveTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        try {
+            task.screen.response = new JSONObject(((String) response).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            task.screen.errorText = "jerror";
+        }
+        // The waiting task is released whether or not parsing succeeded.
+        task.screen.releasePredictionThread();
+    }
+}

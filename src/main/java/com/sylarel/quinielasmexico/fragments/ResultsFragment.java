@@ -1,0 +1,274 @@
+package com.sylarel.quinielasmexico.fragments;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.sylarel.quinielasmexico.R;
+import com.sylarel.quinielasmexico.activities.HomeActivity;
+import com.sylarel.quinielasmexico.adapter.CalendarAdapter;
+import com.sylarel.quinielasmexico.contentproviders.LeagueContentProvider;
+import com.sylarel.quinielasmexico.database.AppUtils;
+import com.sylarel.quinielasmexico.database.QuinielaDao;
+import com.sylarel.quinielasmexico.models.MatchDetail;
+import com.sylarel.quinielasmexico.sync.LeagueLoader;
+import com.mivarix.paneslayout.FragmentLauncher;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+/**
+ * Lists finished matches (status FT, AET or Pen.) from the current and previous calendar month. It
+ * reloads the list when the loader broadcasts a status on the app's local broadcast action.
+ */
+@SuppressLint({ "SimpleDateFormat", "NewApi" })
+public final class ResultsFragment extends Fragment {
+
+	Activity activity;
+	ProgressBar progressBar;
+	TextView errorText, statusText;
+	LinearLayout errorLayout;
+	private Button retryButton;
+	AdView adView;
+	QuinielaDao dbHelper;
+	LeagueLoader refreshTask = null;
+	private CalendarAdapter adapter;
+	private ActionBar actionBar;
+	
+	private ResultsReceiver receiver;
+	
+	private StickyListHeadersListView listView;
+	private Cursor cursor;
+	private View rootView;
+    private AdRequest adRequest;
+    
+    private SwipeRefreshLayout swipeLayout;
+    
+    // The three status placeholders come first and the two month prefixes last. The order of
+    // selectionArgs in loadMatches must match this.
+    String matchSelection = "match_time IN (?,?,?) AND (match_formatted_date LIKE ? OR match_formatted_date LIKE ?)";
+	// The newest temp_timestamp comes first, and "orders" breaks ties within one timestamp.
+	String matchOrder = "temp_timestamp DESC,orders ASC,match_time DESC";
+
+	// The first call creates the adapter. Later calls only swap its data, so the list keeps the
+	// same adapter instance.
+	final void updateAdapter() {
+		if (listView.getAdapter() == null) {
+			adapter = new CalendarAdapter(activity, loadMatches());
+			listView.setAdapter(adapter);
+		} else {
+			adapter.updateData(loadMatches());
+		}
+	}
+
+	// Builds the list from the provider. Each row is copied into a MatchDetail, so the returned
+	// list does not depend on the cursor.
+	private List loadMatches() {
+		
+		List list = new ArrayList();
+		
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
+		Calendar calendar = Calendar.getInstance();
+		String current = df.format(calendar.getTime());
+		// Calendar.add carries into the year, so a current month of "01" gives the previous year's
+		// "12".
+		calendar.add(Calendar.MONTH, -1);
+		String prevMonth = df.format(calendar.getTime());
+		
+		// The trailing % makes each LIKE a prefix match on "yyyy-MM". A stored date that starts
+		// with either month qualifies.
+		String[] selectionArgs = new String[]{"FT", "AET", "Pen.", current + "%", prevMonth + "%"};
+		cursor = activity.getContentResolver().query(LeagueContentProvider.CONTENT_URI,
+	        	AppUtils.matchColumns, matchSelection, selectionArgs, matchOrder);
+
+		if (cursor.moveToFirst()) {
+	        do {
+	        	// These indexes are positions in AppUtils.matchColumns. Reordering that array
+	        	// changes what each read returns.
+	        	String matchTime = cursor.getString(0);
+	        	String result1 = cursor.getString(11);
+	        	String result2 = cursor.getString(12);
+	        	// Goals are stored as text. A value that is not an integer throws
+	        	// NumberFormatException out of this method.
+	        	int goal1 = Integer.parseInt(cursor.getString(13));
+	        	int goal2 = Integer.parseInt(cursor.getString(14));
+	        	String venue = cursor.getString(4);
+	        	String winner = cursor.getString(6);
+	        	String goalDetail = cursor.getString(7);
+	        	String matchId = cursor.getString(2);
+	        	String homeTeamId = cursor.getString(15);
+	        	String awayTeamId = cursor.getString(16);
+	        	String homeTeamLogo = cursor.getString(17);
+	        	String awayTeamLogo = cursor.getString(18);
+	        	String homeTeamCode = cursor.getString(19);
+	        	String awayTeamCode = cursor.getString(20);
+	        	String homeTeamName = cursor.getString(21);
+	        	String awayTeamName = cursor.getString(22);
+	        	list.add(new MatchDetail(matchTime, result1, result2, goal1, goal2, venue,
+	        			winner, goalDetail, matchId, homeTeamId, awayTeamId, homeTeamLogo,
+	        			awayTeamLogo, homeTeamCode, awayTeamCode, homeTeamName, awayTeamName));
+
+	        } while (cursor.moveToNext());
+	    }
+		cursor.close();
+
+		return list;
+	}
+	
+	// Opens the detail screen for a tapped row. The row id is appended to the content URI to
+	// address that single match.
+	public final void openEvent(ListView listView, int position) {
+		
+		if (activity != null) {
+			
+			long id = listView.getAdapter().getItemId(position);
+			String uriVal = LeagueContentProvider.CONTENT_URI + "/" + id;
+			EventFragment fragment = new EventFragment();
+			Bundle args = new Bundle();
+			args.putString("event", "league");
+			// EventFragment reads this key when "event" is "league". The two strings must stay in
+			// step with it.
+			args.putString("vnd.android.cursor.item/league", uriVal);
+			fragment.setArguments(args);
+			
+			FragmentActivity currentActivity = getActivity();
+			// Only a host that implements FragmentLauncher can show the detail. With any other
+			// host the tap does nothing.
+			if (currentActivity != null && currentActivity instanceof FragmentLauncher) {
+				((FragmentLauncher) currentActivity).addFragment(ResultsFragment.this, fragment);
+			}
+		}
+	}
+
+	// The count query is not limited to the two months that loadMatches uses. It can find rows
+	// while the list itself comes out empty.
+	@Override
+	public final void onActivityCreated(Bundle savedInstanceState) {
+
+		super.onActivityCreated(savedInstanceState);
+
+		if (activity != null) {
+
+			// This cast requires the host activity to be a HomeActivity.
+			actionBar = ((HomeActivity) activity).getSupportActionBar();
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setTitle(getResources().getString(R.string.results));
+			actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+			// Pull-to-refresh is off, so a reload starts only from the retry button or arrives by
+			// broadcast.
+			swipeLayout.setEnabled(false);
+			
+			// Load AdView
+			adView.loadAd(adRequest);
+			
+			cursor = 
+					dbHelper.database.rawQuery("SELECT DISTINCT temp_timestamp FROM league WHERE match_time IN (?,?,?) ORDER BY temp_timestamp DESC",
+	 	            new String[]{"FT", "AET", "Pen."});
+
+			if (cursor.getCount() > 0) {
+				cursor.close();
+				progressBar.setVisibility(View.GONE);
+				errorLayout.setVisibility(View.GONE);
+				adView.setVisibility(View.VISIBLE);
+				updateAdapter();
+			} else {
+				cursor.close();
+				progressBar.setVisibility(View.GONE);
+				errorLayout.setVisibility(View.GONE);
+				adView.setVisibility(View.VISIBLE);
+				statusText.setText(getResources().getString(R.string.results_error));
+				statusText.setVisibility(View.VISIBLE);
+			}
+			
+			// Both listeners are attached whether or not any results were found.
+			retryButton.setOnClickListener(new ResultsRetryClickListener(this));
+			
+			listView.setOnItemClickListener(new ResultsItemClickListener(this));
+		}
+	}
+
+	// The database is opened and the receiver registered once per fragment instance. The receiver
+	// is removed in onDestroy.
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+	
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
+		dbHelper = new QuinielaDao(activity);
+		dbHelper.open();
+		
+		adRequest = new AdRequest.Builder().build();
+		
+		IntentFilter statusIntentFilter = new IntentFilter(
+	            "com.sylarel.quinielasmexico.BROADCAST");
+
+	    statusIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+
+	    // The byte argument is ignored. It only selects the package-visible constructor.
+	    receiver = new ResultsReceiver(this, (byte) 0);
+	    
+	    LocalBroadcastManager.getInstance(activity).registerReceiver(
+	            receiver,
+	            statusIntentFilter);
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		// Because the instance is retained, onCreate and onDestroy run once across configuration
+		// changes, while the views are re-inflated each time.
+		setRetainInstance(true);
+
+		rootView = inflater.inflate(R.layout.fragment_quiniela, container,
+				false);
+		listView = (StickyListHeadersListView) rootView.findViewById(R.id.quiniela_list_view);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+		retryButton = (Button) rootView.findViewById(R.id.retryBtn);
+		errorText = (TextView) rootView.findViewById(R.id.errorTxt);
+		errorLayout = (LinearLayout) rootView.findViewById(R.id.errorLayout);
+		statusText = (TextView) rootView.findViewById(R.id.cursorTxt);
+		adView = (AdView) rootView.findViewById(R.id.adView);
+		swipeLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+		
+		return rootView;
+
+	}
+
+	@Override
+	public final void onDestroy() {
+
+		// Clearing the field ensures unregisterReceiver runs at most once.
+		if (receiver != null) {
+			LocalBroadcastManager
+					.getInstance(activity)
+					.unregisterReceiver(receiver);
+			receiver = null;
+		}
+
+		super.onDestroy();
+		
+	}
+}

@@ -1,0 +1,72 @@
+package com.sylarel.quinielasmexico.services;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.sylarel.quinielasmexico.R;
+import com.sylarel.quinielasmexico.database.AppUtils;
+import com.sylarel.quinielasmexico.database.QuinielaDao;
+import com.sylarel.quinielasmexico.database.StatusBroadcaster;
+
+/**
+ * Recomputes league.temp_timestamp from timestamp in the background, then broadcasts the outcome.
+ */
+final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
+  final TimeZoneService timeZoneService;
+  private StatusBroadcaster settings;
+  private QuinielaDao database;
+
+  private TimezoneUpdateTask(final TimeZoneService service) {
+    timeZoneService = service;
+    settings = new StatusBroadcaster(service.getApplicationContext());
+    database = new QuinielaDao(service.getApplicationContext());
+    // Opened here; this class never closes it.
+    database.open();
+  }
+
+  /**
+   * marker is unused.
+   */
+  TimezoneUpdateTask(final TimeZoneService service, final byte marker) {
+    this(service);
+  }
+
+  @Override protected final Object doInBackground(final Object... args) {
+    QuinielaDao dao = database;
+    Context context = timeZoneService.getApplicationContext();
+    Cursor cursor = dao.db.rawQuery("SELECT timestamp FROM league", null);
+    int result = 0;
+    // With no league rows the task returns "Failure".
+    if (cursor.getCount() > 0) {
+      if (cursor.moveToFirst()) {
+        // Recompute temp_timestamp for every league row
+        do {
+          result++;
+          ContentValues values = new ContentValues();
+          values.put("temp_timestamp", AppUtils.convertTimestamp(cursor.getString(0), context, false));
+          // Rows sharing a timestamp are all rewritten whenever any one of them is visited.
+          dao.db.update("league", values, "timestamp=?", new String[]{cursor.getString(0)});
+        } while (cursor.moveToNext());
+      }
+      cursor.close();
+    }
+    return (result > 0 ? "Success" : "Failure");
+  }
+
+  @Override protected final void onPostExecute(final Object result) {
+    super.onPostExecute((String) result);
+    // Must match doInBackground's literal. "done" is sent last on both paths.
+    if (result.equals("Success")) {
+      settings.sendStatus("result");
+      settings.sendStatus("timezone");
+      settings.sendStatus("done");
+    } else {
+      Toast.makeText(timeZoneService.getApplicationContext(),
+          timeZoneService.getResources().getString(R.string.timezone_error), Toast.LENGTH_SHORT).show();
+      settings.sendStatus("done");
+    }
+  }
+}

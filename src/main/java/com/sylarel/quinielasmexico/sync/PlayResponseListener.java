@@ -1,0 +1,27 @@
+package com.sylarel.quinielasmexico.sync;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class PlayResponseListener implements Response.Listener {
+
+    final PlaySyncTask task;
+
+    PlayResponseListener(PlaySyncTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String ResponseString = (String) response;
+        try {
+            task.response = new JSONObject(ResponseString.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            task.result = "jerror";
+        }
+        task.waiting = false;
+    }
+}
