@@ -63,7 +63,7 @@ final class QuinielaStatusReceiver extends BroadcastReceiver {
 					context,
 					activity.getResources().getString(R.string.network_error),
 					Toast.LENGTH_SHORT).show();
-			final int numQuinielas = activity.database.getQuinielaCount();
+			final int numQuinielas = activity.database.countQuinielas();
 			if (numQuinielas == 0) {
 				activity.errorView.setVisibility(View.VISIBLE);
 				activity.loadingView.setVisibility(View.GONE);

@@ -117,7 +117,7 @@ public class MatchListAdapter extends ArrayAdapter implements
 			String checkedValue) {
 
 		this.updateTask = new PredictionSaveTask(this, ctx, values, selection,
-				selectionArgs, (byte) 0);
+				selectionArgs);
 		// From Honeycomb on, plain execute() runs tasks one at a time. The thread pool is named so
 		// saves can run side by side.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -130,6 +130,11 @@ public class MatchListAdapter extends ArrayAdapter implements
 			updateTask.execute(new String[] { quinielaGroup, quinielaType,
 					userId, matchId, checkedValue });
 		}
+	}
+
+	// Called by the prediction listeners; releases PredictionSaveTask's wait.
+	final void releasePredictionThread() {
+		enabled = false;
 	}
 
 	public final String getStatus(int position) {

@@ -19,7 +19,7 @@ final class PredictionErrorListener implements ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         VolleyLog.d(MatchListAdapter.TAG, "Error: " + error.getMessage());
-        task.screen.errorText = "jerror";
+        task.screen.error = "jerror";
         task.screen.releasePredictionThread();
     }
 }

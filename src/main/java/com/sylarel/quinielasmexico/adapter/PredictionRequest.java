@@ -26,7 +26,7 @@ final class PredictionRequest extends StringRequest {
         // The form field names differ from the adapter field names. For example, localTeamId is
         // sent as "status" and visitorTeamId as "user_id".
         Map map = new HashMap<>();
-        map.put("tag", AppUtils.PREDICTION_TAG);
+        map.put("tag", AppUtils.predictionTable);
         map.put("match_id", task.screen.headerText);
         map.put("status", task.screen.localTeamId);
         map.put("user_id", task.screen.visitorTeamId);

@@ -78,17 +78,17 @@ final class PredictionSaveTask extends AsyncTask {
                             // non-numeric value throws, which the outer catch logs.
                             int result = Integer.parseInt(success);
                             if (result == 1) {
-                                screen.errorText = "success";
+                                screen.error = "success";
                             } else {
-                                screen.errorText = "error";
+                                screen.error = "error";
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        screen.errorText = "jerror";
+                        screen.error = "jerror";
                     }
                 }
-                returnMessage = screen.errorText;
+                returnMessage = screen.error;
             } else {
                 // With no network, no request is queued and nothing is saved.
                 returnMessage = "networkerror";

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the server reply into screen.response. A reply that is not valid JSON sets errorText to
+ * Parses the server reply into screen.response. A reply that is not valid JSON sets error to
  * "jerror" instead.
  */
 final class PredictionSuccessListener implements Listener {
@@ -23,7 +23,7 @@ final class PredictionSuccessListener implements Listener {
             task.screen.response = new JSONObject(((String) response).toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            task.screen.errorText = "jerror";
+            task.screen.error = "jerror";
         }
         // The waiting task is released whether or not parsing succeeded.
         task.screen.releasePredictionThread();

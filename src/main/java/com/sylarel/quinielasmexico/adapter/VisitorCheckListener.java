@@ -30,8 +30,8 @@ final class VisitorCheckListener implements CompoundButton.OnCheckedChangeListen
         // Logged-in users submit as type "V" with the session user id. Otherwise the change is
         // only written to the local database.
         if (screen.session.isLoggedIn()) {
-            screen.resultMap = screen.session.getUserDetails();
-            screen.matchId = screen.resultMap.get("id");
+            screen.resultMap = screen.session.getUserData();
+            screen.matchId = (String) screen.resultMap.get("id");
             if (buttonView.isChecked()) {
                 // While the visitor box is checked it stays disabled. Unchecking it enables it
                 // again.

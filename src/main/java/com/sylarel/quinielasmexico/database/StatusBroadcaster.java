@@ -2,13 +2,14 @@ package com.sylarel.quinielasmexico.database;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 final public class StatusBroadcaster {
 
-	public android.support.v4.a.i localBroadcaster;
+	public LocalBroadcastManager localBroadcaster;
 
 	public StatusBroadcaster(Context context) {
-		this.localBroadcaster = android.support.v4.a.i.a(context);
+		this.localBroadcaster = LocalBroadcastManager.getInstance(context);
 	}
 
 	/**
@@ -25,6 +26,6 @@ final public class StatusBroadcaster {
 		localIntent.putExtra("com.sylarel.quinielasmexico.STATUS", statusUpdate);
 		localIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		// Broadcast the Intent
-		this.localBroadcaster.a(localIntent);
+		this.localBroadcaster.sendBroadcast(localIntent);
 	}
 }

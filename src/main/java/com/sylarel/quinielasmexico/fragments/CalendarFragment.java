@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.activities.HomeActivity;
-import com.sylarel.quinielasmexico.adapter.CalendarAdapter;
+import com.sylarel.quinielasmexico.adapter.MatchesAdapter;
 import com.sylarel.quinielasmexico.contentproviders.LeagueContentProvider;
 import com.sylarel.quinielasmexico.database.AppUtils;
 import com.sylarel.quinielasmexico.database.QuinielaDao;
@@ -42,7 +42,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public final class CalendarFragment extends Fragment {
 
 	// Activity
-	private Activity activity;
+	Activity activity;
 	
 	// Action bar
 	private ActionBar actionBar;
@@ -80,7 +80,7 @@ public final class CalendarFragment extends Fragment {
 	TextView cursorText;
 	
 	// Calendar adapter
-	private CalendarAdapter adapter;
+	private MatchesAdapter adapter;
 	
 	// Select scheduled league rows from today on
 	String selection = "match_time IN(SELECT match_schedule_time FROM league) AND temp_timestamp >= date('now')";
@@ -112,7 +112,7 @@ public final class CalendarFragment extends Fragment {
 		// LocalBroadcastManager delivers only broadcasts sent inside this process. The receiver
 		// lives from onCreate to onDestroy, not with the view.
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		this.receiver = new CalendarReceiver(this);
+		this.receiver = new CalendarReceiver(this, (byte) 0);
 		LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.receiver, filter);
 	}
 	
@@ -235,10 +235,10 @@ public final class CalendarFragment extends Fragment {
 		// The first call creates the adapter; later calls swap items so the list keeps its
 		// adapter.
 		if (listView.getAdapter() == null) {
-			adapter = new CalendarAdapter(activity, this.loadItems());
+			adapter = new MatchesAdapter(activity, this.loadItems());
 			listView.setAdapter(adapter);
 		} else {
-			((CalendarAdapter) listView.getAdapter()).setItems(this.loadItems());
+			((MatchesAdapter) listView.getAdapter()).replaceItems(this.loadItems());
 		}
 	}
 	

@@ -58,6 +58,11 @@ public class LoginFragment extends Fragment {
 	String lastResult = null;
 	String email, password;
 	
+	// Called by the forgot-password listeners; releases ForgotPasswordTask's wait.
+	final void onResponseReceived() {
+		awaitingResponse = false;
+	}
+
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);

@@ -482,9 +482,9 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 
 		// Restore the saved navigation index
-		if (preferences.sharedPreferences.getBoolean("IsPlayIndexExist", false)) {
+		if (preferences.preferences.getBoolean("IsPlayIndexExist", false)) {
 
-			int index = preferences.sharedPreferences.getInt("play_index", 0);
+			int index = preferences.preferences.getInt("play_index", 0);
 
 			// A saved index beyond the current dates falls back to the first date.
 			if (index < navigationItems.size()) {

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.activities.HomeActivity;
-import com.sylarel.quinielasmexico.adapter.CalendarAdapter;
+import com.sylarel.quinielasmexico.adapter.MatchesAdapter;
 import com.sylarel.quinielasmexico.adapter.SpinnerAdapter;
 import com.sylarel.quinielasmexico.contentproviders.LeagueContentProvider;
 import com.sylarel.quinielasmexico.database.AppUtils;
@@ -48,7 +48,7 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 	ActionBar actionBar;	
 	private View rootView;
 	private StickyListHeadersListView listView;
-	private CalendarAdapter listAdapter;
+	private MatchesAdapter listAdapter;
 	
 	QuinielaDao dbHelper;
 	private Cursor cursor;
@@ -160,11 +160,11 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 	 */
 	final void loadMatches(String selectedTimestamp) {
 		if(listView.getAdapter() == null) {
-			listAdapter = new CalendarAdapter(activity, queryMatches(selectedTimestamp));
+			listAdapter = new MatchesAdapter(activity, queryMatches(selectedTimestamp));
 			listView.setAdapter(listAdapter);
 		}
 		else {
-			((CalendarAdapter) listView.getAdapter()).updateItems(queryMatches(selectedTimestamp));
+			((MatchesAdapter) listView.getAdapter()).replaceItems(queryMatches(selectedTimestamp));
 		}
 	}
 	

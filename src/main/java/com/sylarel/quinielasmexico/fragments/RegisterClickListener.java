@@ -23,7 +23,7 @@ final class RegisterClickListener implements android.view.View.OnClickListener {
     fragment.password = fragment.passwordField.getText().toString().trim();
     fragment.retypePassword = fragment.retypePasswordField.getText().toString().trim();
 
-    if (!EmailValidator.isValidEmail(fragment.email) || fragment.email.equalsIgnoreCase("")) {
+    if (!EmailValidator.isValid(fragment.email) || fragment.email.equalsIgnoreCase("")) {
       fragment.emailField.setError(fragment.getResources().getString(R.string.email_invalid_error));
     } else if (fragment.password.equalsIgnoreCase("")) {
       fragment.passwordField.setError(fragment.getResources().getString(R.string.password_blank_error));

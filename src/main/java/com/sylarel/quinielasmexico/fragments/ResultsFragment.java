@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.activities.HomeActivity;
-import com.sylarel.quinielasmexico.adapter.CalendarAdapter;
+import com.sylarel.quinielasmexico.adapter.MatchesAdapter;
 import com.sylarel.quinielasmexico.contentproviders.LeagueContentProvider;
 import com.sylarel.quinielasmexico.database.AppUtils;
 import com.sylarel.quinielasmexico.database.QuinielaDao;
@@ -54,7 +54,7 @@ public final class ResultsFragment extends Fragment {
 	AdView adView;
 	QuinielaDao dbHelper;
 	LeagueLoader refreshTask = null;
-	private CalendarAdapter adapter;
+	private MatchesAdapter adapter;
 	private ActionBar actionBar;
 	
 	private ResultsReceiver receiver;
@@ -76,10 +76,10 @@ public final class ResultsFragment extends Fragment {
 	// same adapter instance.
 	final void updateAdapter() {
 		if (listView.getAdapter() == null) {
-			adapter = new CalendarAdapter(activity, loadMatches());
+			adapter = new MatchesAdapter(activity, loadMatches());
 			listView.setAdapter(adapter);
 		} else {
-			adapter.updateData(loadMatches());
+			adapter.replaceItems(loadMatches());
 		}
 	}
 

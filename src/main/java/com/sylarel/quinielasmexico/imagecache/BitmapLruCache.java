@@ -1,7 +1,7 @@
 package com.sylarel.quinielasmexico.imagecache;
 
 import android.graphics.Bitmap;
-import android.support.v4.c.f;
+import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader.ImageCache;
 
@@ -9,7 +9,7 @@ import com.android.volley.toolbox.ImageLoader.ImageCache;
  * Basic in-memory LRU image cache, using the standard Android v4 support
  * library LruCache.
  */
-public final class BitmapLruCache extends f implements
+public final class BitmapLruCache extends LruCache implements
 		ImageCache {
 
 	/**
@@ -25,7 +25,7 @@ public final class BitmapLruCache extends f implements
 	}
 
 	@Override
-	protected final int b(Object value) {
+	protected final int sizeOf(Object key, Object value) {
 		Bitmap bitmap = (Bitmap) value;
 		// The size is in kilobytes to match the limit passed to the constructor. Integer division
 		// makes a bitmap under 1 KB count as 0.
@@ -34,11 +34,11 @@ public final class BitmapLruCache extends f implements
 
 	@Override
 	public final Bitmap getBitmap(String url) {
-		return (Bitmap) a(url);
+		return (Bitmap) get(url);
 	}
 
 	@Override
 	public final void putBitmap(String url, Bitmap bitmap) {
-		a(url, bitmap);
+		put(url, bitmap);
 	}
 }

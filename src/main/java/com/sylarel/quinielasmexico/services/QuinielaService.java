@@ -50,6 +50,15 @@ public class QuinielaService extends IntentService {
 		super("QuinielaService");
 	}
 
+	// Called by the response and error listeners once the reply is stored; releases the task's wait.
+	static void onQuinielaFetchFinished(QuinielaService service) {
+		service.quinielaRunning = false;
+	}
+
+	static void onLeagueFetchFinished(QuinielaService service) {
+		service.leagueRunning = false;
+	}
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;
@@ -82,8 +91,8 @@ public class QuinielaService extends IntentService {
 		// equals.
 		if (requestType.equals("auto")) {
 			// instantiate the quiniela and league tasks
-			quinielaTask = new QuinielaTask(this);
-			leagueTask = new LeagueTask(this);
+			quinielaTask = new QuinielaTask(this, (byte) 0);
+			leagueTask = new LeagueTask(this, (byte) 0);
 
 			// set the task up
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -37,7 +37,7 @@ final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
   @Override protected final Object doInBackground(final Object... args) {
     QuinielaDao dao = database;
     Context context = timeZoneService.getApplicationContext();
-    Cursor cursor = dao.db.rawQuery("SELECT timestamp FROM league", null);
+    Cursor cursor = dao.database.rawQuery("SELECT timestamp FROM league", null);
     int result = 0;
     // With no league rows the task returns "Failure".
     if (cursor.getCount() > 0) {
@@ -46,9 +46,9 @@ final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
         do {
           result++;
           ContentValues values = new ContentValues();
-          values.put("temp_timestamp", AppUtils.convertTimestamp(cursor.getString(0), context, false));
+          values.put("temp_timestamp", AppUtils.formatDate(cursor.getString(0), context, false));
           // Rows sharing a timestamp are all rewritten whenever any one of them is visited.
-          dao.db.update("league", values, "timestamp=?", new String[]{cursor.getString(0)});
+          dao.database.update("league", values, "timestamp=?", new String[]{cursor.getString(0)});
         } while (cursor.moveToNext());
       }
       cursor.close();

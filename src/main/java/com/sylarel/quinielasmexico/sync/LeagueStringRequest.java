@@ -23,6 +23,6 @@ final class LeagueStringRequest extends
 	 */
 	@Override
 	protected final Map getParams() {
-		return loader.requestParams.getParams();
+		return loader.requestParams.getLeagueTimestamp();
 	}
 }

@@ -80,7 +80,7 @@ public class PlaySyncTask extends AsyncTask {
                                 resetValues.put("local_checked", "false");
                                 resetValues.put("draw_checked", "false");
                                 resetValues.put("visitor_checked", "false");
-                                database.db.update("quiniela", resetValues, null, null);
+                                database.database.update("quiniela", resetValues, null, null);
 
                                 playArray = response.getJSONArray("play");
                                 for (int i = 0; i < playArray.length(); i++) {
@@ -91,8 +91,8 @@ public class PlaySyncTask extends AsyncTask {
                                     this.status = c.getString("status");
                                     // see if entry exists in the quiniela table
                                     boolean exists = false;
-                                    if (database.db != null && database.db.isOpen()) {
-                                        Cursor cursor = database.db.rawQuery("SELECT * FROM quiniela WHERE match_id=? AND quiniela_type=?",
+                                    if (database.database != null && database.database.isOpen()) {
+                                        Cursor cursor = database.database.rawQuery("SELECT * FROM quiniela WHERE match_id=? AND quiniela_type=?",
                                                 new String[] {matchId, quinielaType});
                                         if (cursor.moveToFirst()) {
                                             int count = cursor.getCount();
@@ -105,7 +105,7 @@ public class PlaySyncTask extends AsyncTask {
                                     if(exists) {
                                         // entry exists, retrieve _id value from that row
                                         String rowId = "";
-                                        Cursor cursor = database.db.rawQuery("SELECT _id FROM quiniela WHERE match_id=? AND quiniela_type=?",
+                                        Cursor cursor = database.database.rawQuery("SELECT _id FROM quiniela WHERE match_id=? AND quiniela_type=?",
                                                 new String[] {matchId, quinielaType});
                                         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                                             rowId = cursor.getString(0);

@@ -73,7 +73,7 @@ public final class PositionSyncTask extends AsyncTask {
                             if(success == 1) {
                                 positionArray = response.getJSONArray("position");
                                 // delete all rows from table
-                                database.db.delete("position", null, null);
+                                database.database.delete("position", null, null);
                                 for (int i = 0; i < positionArray.length(); i++) {
                                     JSONObject c = positionArray.getJSONObject(i);
                                     ContentValues values = new ContentValues();
