@@ -1,0 +1,65 @@
+package com.sylarel.quinielasmexico;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.sylarel.quinielasmexico.database.QuinielaDbHelper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/**
+ * Test helpers. The main looper is paused under Robolectric: Volley's listeners, onPostExecute
+ * and local broadcasts run only while a test idles it.
+ */
+public final class Waits {
+
+	private Waits() {
+	}
+
+	/**
+	 * Idles the main looper until the condition holds, letting background threads work between
+	 * idles; fails after 30 seconds.
+	 */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("condition not met within 30 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Robolectric gives every test a new application but keeps the app's own statics: drop the
+	 * database helper and the broadcast manager that the previous test's application made.
+	 */
+	public static void freshProcess() throws Exception {
+		Field helper = QuinielaDbHelper.class.getDeclaredField("instance");
+		helper.setAccessible(true);
+		if (helper.get(null) != null) {
+			((QuinielaDbHelper) helper.get(null)).close();
+		}
+		helper.set(null, null);
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
+	}
+
+	public static void goOffline() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+}
