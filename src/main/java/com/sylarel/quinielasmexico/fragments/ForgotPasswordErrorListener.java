@@ -19,7 +19,7 @@ final class ForgotPasswordErrorListener implements Response.ErrorListener {
 	@Override
 	public final void onErrorResponse(VolleyError error) {
 		VolleyLog.d(LoginFragment.TAG, "Error: " + error.getMessage());
-		task.fragment.loginResult = "jerror";
+		task.fragment.lastResult = "jerror";
 		task.fragment.onResponseReceived();
 	}
 }

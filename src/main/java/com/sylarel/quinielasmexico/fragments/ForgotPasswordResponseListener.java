@@ -25,7 +25,7 @@ final class ForgotPasswordResponseListener implements Response.Listener {
 					
 		} catch (JSONException e) {
 			e.printStackTrace();
-			task.fragment.loginResult = "jerror";
+			task.fragment.lastResult = "jerror";
 			
 		}
 		

@@ -41,6 +41,9 @@ final class ForgotPasswordTask extends AsyncTask {
 				
 				// disable cache for this request, so that always fresh data is fetched
 				stringRequest.setShouldCache(false);
+				// Reset the state left over from a login attempt or an earlier reset
+				fragment.awaitingResponse = true;
+				fragment.response = null;
 				
 				// Adding String request to request queue
 				MexicoProgolApplication.getInstance().addToRequestQueue(stringRequest, fragment.requestTag);
@@ -56,7 +59,7 @@ final class ForgotPasswordTask extends AsyncTask {
 					} 
 				}
 				
-				// With no parsed response, lastResult is returned as it was before this request.
+				// With no parsed response, the listener has already set lastResult to "jerror".
 				if(fragment.response != null){
 					try {
 						
