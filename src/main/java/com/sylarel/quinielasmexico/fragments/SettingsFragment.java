@@ -1,6 +1,7 @@
 package com.sylarel.quinielasmexico.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -9,6 +10,7 @@ import android.preference.PreferenceFragment;
 
 import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.database.AppUtils;
+import com.sylarel.quinielasmexico.services.TimeZoneService;
 
 /**
  * Keeps the summaries in step with the chosen values and turns the update alarm on or off.
@@ -75,6 +77,11 @@ public final class SettingsFragment extends PreferenceFragment implements Prefer
 			int index = listPreference.findIndexOfValue((String) newValue);
 
 			listPreference.setSummary(listPreference.getEntries()[index]);
+
+			// A new time zone recomputes the league dates; the League screen rebuilds on "timezone".
+			if (preference.equals(timezonePref)) {
+				getActivity().startService(new Intent(getActivity(), TimeZoneService.class).putExtra("extra", "timezone"));
+			}
 		}
 		// Returning true lets the preference store the new value.
 		return true;
