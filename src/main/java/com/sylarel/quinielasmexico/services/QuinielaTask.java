@@ -211,7 +211,7 @@ final class QuinielaTask extends AsyncTask {
 												savedVisitorTeam = cursor.getString(12);
 												savedLocalGoals = Integer.parseInt(cursor.getString(13));
 												savedVisitorGoals = Integer.parseInt(cursor.getString(14));
-												savedStatus = cursor.getString(7);
+												savedStatus = cursor.getString(6);
 												
 												notificationTitle = savedLocalTeam + " - " + savedVisitorTeam;
 												scoreText = localGoals + " - " + visitorGoals;
