@@ -209,14 +209,16 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 		}
 
 		// Finished, stopped and unplayed statuses hide the live gif. Any other status shows the
-		// gif and replaces the label with the raw status, so the "HT" and "Break" labels set above
-		// are replaced too.
+		// gif; a running minute replaces the label with the raw status, while "HT" and "Break"
+		// keep their labels set above.
 		if (this.matchStatus.equals("FT") || this.matchStatus.equals("AET") || this.matchStatus.equals("Pen.") || 
 				this.matchStatus.equals("Awarded") || this.matchStatus.equals("Aban.") || 
 				this.matchStatus.equals("Postp.") || this.matchStatus.equals("Cacl.") || this.matchStatus.equals(this.scheduledStatus) ) {
 			holder.liveGif.setVisibility(View.GONE);
 		} else {
-			holder.statusLabel.setText(this.matchStatus);
+			if (!this.matchStatus.equals("HT") && !this.matchStatus.equals("Break")) {
+				holder.statusLabel.setText(this.matchStatus);
+			}
 			holder.liveGif.setVisibility(View.VISIBLE);
 			holder.liveGif.setAnimatedGif(ImageScaleMode.AS_IS);
 		}

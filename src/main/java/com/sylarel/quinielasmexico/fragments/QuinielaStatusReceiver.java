@@ -22,6 +22,8 @@ final class QuinielaStatusReceiver extends BroadcastReceiver {
     // Every broadcast on this action must carry this extra. A missing extra leaves status null
     // here.
     String status = intent.getStringExtra("com.sylarel.quinielasmexico.STATUS");
+    // A screen left on the back stack keeps its receiver but no longer owns the action bar.
+    if (!fragment.isAdded()) return;
     // Network and JSON errors hide the progress bar and ad, and show the error panel with the
     // matching message.
     if (status.equals("quiniela_networkerror")) {

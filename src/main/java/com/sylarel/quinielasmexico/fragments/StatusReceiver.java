@@ -24,6 +24,8 @@ final class StatusReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String status = intent.getStringExtra("com.sylarel.quinielasmexico.STATUS");
+        // A screen left on the back stack keeps its receiver but no longer owns the action bar.
+        if (!fragment.isAdded()) return;
         // Every broadcast on this action is expected to carry the STATUS extra, since each branch
         // compares against it.
         if(status.equals("networkerror")) {
@@ -54,6 +56,7 @@ final class StatusReceiver extends BroadcastReceiver {
         	fragment.progressBar.setVisibility(View.GONE);
         	fragment.errorLayout.setVisibility(View.GONE);
         	fragment.adView.setVisibility(View.VISIBLE);
+        	fragment.cursorText.setVisibility(View.GONE);
 			// In list mode with a selection, only the selected date's matches are reloaded. With
 			// no selection, or outside list mode, the whole date list is rebuilt.
 			if(fragment.actionBar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST) {
