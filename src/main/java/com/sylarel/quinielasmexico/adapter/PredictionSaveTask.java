@@ -58,6 +58,9 @@ final class PredictionSaveTask extends AsyncTask {
             if (network.isNetworkAvailable(context)) {
                 StringRequest predictRequest = new PredictionRequest(this, "https://www.predictions.example/android_webservice/index.php", new PredictionSuccessListener(this), new PredictionErrorListener(this));
                 predictRequest.setShouldCache(false);
+                // Reset the state left over from the previous pick
+                screen.enabled = true;
+                screen.response = null;
                 MexicoProgolApplication.getInstance().addToRequestQueue(predictRequest, screen.predictRequestTag);
                 // Wait until one of the response listeners releases this thread
                 while (screen.enabled) {

@@ -278,7 +278,7 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 
 	/**
 	 * Rebuilds the match list for one date. The column indexes rely on the order of
-	 * AppUtils.matchColumns.
+	 * AppUtils.quinielaColumns.
 	 */
 	private void loadBids(String selectedDate) {
 
@@ -286,7 +286,7 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 		ArrayList<MatchDetail> bids = new ArrayList<MatchDetail>();
 
 		cursor = activity.getContentResolver().query(
-				QuinielaContentProvider.CONTENT_URI, AppUtils.matchColumns,
+				QuinielaContentProvider.CONTENT_URI, AppUtils.quinielaColumns,
 				dateWhereClause, new String[] { selectedDate }, sortOrderClause);
 
 		if (cursor.moveToFirst()) {
@@ -354,7 +354,7 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 		correctView.setText("0");
 		String[] args = new String[] { selectedDate };
 		cursor = activity.getContentResolver().query(
-				QuinielaContentProvider.CONTENT_URI, AppUtils.matchColumns,
+				QuinielaContentProvider.CONTENT_URI, AppUtils.quinielaColumns,
 				dateWhereClause, args, sortOrderClause);
 		if (cursor.moveToFirst()) {
 			do {
