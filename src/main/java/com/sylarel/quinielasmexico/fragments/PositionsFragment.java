@@ -248,9 +248,9 @@ public final class PositionsFragment extends Fragment implements
 		// The action bar reports -1 when nothing is selected, for example in standard mode; that
 		// is stored as 0.
 		if (i < 0) {
-			prefs.saveQuinielaIndex(0);
+			prefs.savePositionIndex(0);
 		} else {
-			prefs.saveQuinielaIndex(i);
+			prefs.savePositionIndex(i);
 		}
 	}
 
