@@ -18,7 +18,6 @@ import com.sylarel.quinielasmexico.Waits;
 import com.sylarel.quinielasmexico.activities.HomeActivity;
 import com.sylarel.quinielasmexico.services.EventService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,6 @@ public class EventScreenTest {
 	@Before
 	public void setUp() throws Exception {
 		Waits.freshProcess();
-		// Back navigation reselects the saved date from inside the selection callback; a real
-		// spinner then calls back only on a change, as this setting makes Robolectric's do.
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Runs the EventService start the screen asked for, as the system would; returns its request. */

@@ -21,7 +21,6 @@ import com.sylarel.quinielasmexico.activities.MainActivity;
 import com.sylarel.quinielasmexico.contentproviders.QuinielaContentProvider;
 import com.sylarel.quinielasmexico.database.SessionPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +44,6 @@ public class PlayTest {
 	@Before
 	public void setUp() throws Exception {
 		Waits.freshProcess();
-		// The action bar's spinner reports a selection after layout, as on a device (Robolectric's
-		// default reports it from setSelection itself, so restoring a saved index recurses).
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Starts the app as a user does (first sync, then Home) and chooses Play in the drawer. */

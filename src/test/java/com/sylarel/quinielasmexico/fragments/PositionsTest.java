@@ -20,7 +20,6 @@ import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.Waits;
 import com.sylarel.quinielasmexico.activities.HomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,14 +43,6 @@ public class PositionsTest {
 	@Before
 	public void setUp() throws Exception {
 		Waits.freshProcess();
-		// The action bar's spinner reports a selection after layout, as on a device (Robolectric's
-		// default reports it from setSelection itself, so restoring a saved index recurses).
-		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	/** Chooses Positions in the drawer and waits for the sync it starts to succeed. */
