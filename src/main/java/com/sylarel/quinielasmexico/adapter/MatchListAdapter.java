@@ -425,9 +425,9 @@ public class MatchListAdapter extends ArrayAdapter implements
 
 		}
 
-		// Any other status that is not predictedResult counts as live: the raw text is shown with
-		// the animated gif. "HT" and "Break" land here, so the raw text replaces their labels set
-		// above.
+		// Any other status that is not predictedResult counts as live and shows the animated gif;
+		// a running minute replaces the label with the raw text, while "HT" and "Break" keep their
+		// labels set above.
 		if ((!this.status.equals("FT")) && (!this.status.equals("AET"))
 				&& (!this.status.equals("Pen."))
 				&& (!this.status.equals("Awarded"))
@@ -435,7 +435,9 @@ public class MatchListAdapter extends ArrayAdapter implements
 				&& (!this.status.equals("Postp."))
 				&& (!this.status.equals("Cacl."))
 				&& (!this.status.equals(this.predictedResult))) {
-			holder.visitorTeamLabel.setText(this.status);
+			if (!this.status.equals("HT") && !this.status.equals("Break")) {
+				holder.visitorTeamLabel.setText(this.status);
+			}
 			holder.liveGif.setVisibility(View.VISIBLE);
 			holder.liveGif.setAnimatedGif(ImageScaleMode.AS_IS);
 

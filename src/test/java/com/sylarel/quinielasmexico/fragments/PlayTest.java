@@ -165,10 +165,12 @@ public class PlayTest {
 		store("local_checked", "true", 4); // 111 FT 3-1: right
 		store("local_checked", "true", 5); // 112 FT 0-2: wrong
 		store("local_checked", "true", 7); // 114 live 1-0: not finished
+		store("match_time", "HT", 7); // at half time it keeps its label
 		store("draw_checked", "true", 11); // 122 Pen. 1-1: not counted
 		home.findViewById(R.id.btn_play).performClick();
 		Waits.until(() -> text(home, R.id.percent).equals("10%"));
 		assertEquals("1", text(home, R.id.correct));
+		assertEquals("Medio tiempo", ((TextView) row(home, 3).findViewById(R.id.match_date_time)).getText().toString());
 
 		home.getSupportActionBar().setSelectedNavigationItem(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
