@@ -1,3 +1,4 @@
+// Host part of the start command: runs the app under Robolectric against the web-service stand-in (see README).
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

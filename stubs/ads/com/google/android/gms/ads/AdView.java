@@ -1,3 +1,4 @@
+// Stand-in for the ads SDK, which is not rebuilt here (see README, "Stand-ins").
 package com.google.android.gms.ads;
 
 import android.content.Context;
