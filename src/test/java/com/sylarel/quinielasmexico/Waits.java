@@ -2,7 +2,10 @@ package com.sylarel.quinielasmexico;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,6 +15,8 @@ import com.sylarel.quinielasmexico.database.QuinielaDbHelper;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -55,6 +60,22 @@ public final class Waits {
 		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		broadcasts.setAccessible(true);
 		broadcasts.set(null, null);
+	}
+
+	/**
+	 * Collects every status the app broadcasts from now on.
+	 */
+	public static List<String> recordStatuses() {
+		final List<String> statuses = new ArrayList<String>();
+		IntentFilter filter = new IntentFilter("com.sylarel.quinielasmexico.BROADCAST");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				statuses.add(intent.getStringExtra("com.sylarel.quinielasmexico.STATUS"));
+			}
+		}, filter);
+		return statuses;
 	}
 
 	public static void goOffline() {

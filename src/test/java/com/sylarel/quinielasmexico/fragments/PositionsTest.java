@@ -3,14 +3,10 @@ package com.sylarel.quinielasmexico.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -38,8 +34,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 public class PositionsTest {
 
-	private final List<String> statuses = new ArrayList<String>();
-
 	@Before
 	public void setUp() throws Exception {
 		Waits.freshProcess();
@@ -47,15 +41,7 @@ public class PositionsTest {
 
 	/** Chooses Positions in the drawer and waits for the sync it starts to succeed. */
 	private PositionsFragment choosePositions(final HomeActivity home) throws Exception {
-		IntentFilter filter = new IntentFilter("com.sylarel.quinielasmexico.BROADCAST");
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				statuses.add(intent.getStringExtra("com.sylarel.quinielasmexico.STATUS"));
-			}
-		}, filter);
-		statuses.clear();
+		final List<String> statuses = Waits.recordStatuses();
 		((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 5, 5);
 		Waits.until(() -> statuses.contains("position"));
 		layout();

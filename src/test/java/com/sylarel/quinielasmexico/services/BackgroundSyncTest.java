@@ -8,15 +8,12 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.sylarel.quinielasmexico.Waits;
 import com.sylarel.quinielasmexico.contentproviders.LeagueContentProvider;
@@ -32,27 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest {
 
 	private Application app;
-	private final List<String> statuses = new ArrayList<>();
+	private List<String> statuses;
 
 	@Before
 	public void setUp() throws Exception {
 		Waits.freshProcess();
 		app = RuntimeEnvironment.getApplication();
-		IntentFilter filter = new IntentFilter("com.sylarel.quinielasmexico.BROADCAST");
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				statuses.add(intent.getStringExtra("com.sylarel.quinielasmexico.STATUS"));
-			}
-		}, filter);
+		statuses = Waits.recordStatuses();
 	}
 
 	/** Fires the update alarm the app schedules and runs the service it starts, as the system would. */
