@@ -14,6 +14,7 @@ import com.sylarel.quinielasmexico.contentproviders.QuinielaContentProvider;
 import com.sylarel.quinielasmexico.database.AppUtils;
 import com.sylarel.quinielasmexico.database.QuinielaDao;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Waits.freshProcess();
+	}
 
 	@Test
 	public void quinielaRowGoesThroughTheProviderAndTheDao() {
@@ -47,5 +53,11 @@ public class DataLayerTest {
 		dao.open();
 		assertTrue(dao.quinielaExists("7", "Jornada"));
 		assertFalse(dao.quinielaExists("7", "Media Semana"));
+	}
+
+	@Test
+	public void aNoonKickoffShowsOnItsOwnDayUnderMexicoGeneral() {
+		assertEquals("06:30 10 mayo", AppUtils.formatDate("2026-05-10 12:30:00", RuntimeEnvironment.getApplication(), true));
+		assertEquals("2026-05-10", AppUtils.formatDate("2026-05-10 12:30:00", RuntimeEnvironment.getApplication(), false));
 	}
 }

@@ -99,7 +99,7 @@ final public class AppUtils {
 	public static String registerKey = "register";
 	public static String positionTable = "position";
 	/**
-	 * The input must match "yyyy-MM-dd hh:mm:ss". Parsing and formatting both use the device
+	 * The input must match "yyyy-MM-dd HH:mm:ss". Parsing and formatting both use the device
 	 * default zone. The net effect is therefore the wall-clock value shifted by the raw offset of
 	 * the chosen zone, which ignores daylight saving. With a raw offset of -6h, 10:00:00 becomes
 	 * 04:00, shown as "04:00 10 mayo" in Spanish.
@@ -116,7 +116,7 @@ final public class AppUtils {
 		
 		// System Date Format
 		final SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		
 		SimpleDateFormat formatter = null;
 				

@@ -95,6 +95,8 @@ public class BackgroundSyncTest {
 		Notification goal = notifications().get(0);
 		assertEquals("Tigres UANL - Guadalajara", goal.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("1 - 0", goal.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(app.getPackageName() + ":raw/goal",
+				app.getResources().getResourceName(Integer.parseInt(goal.sound.getLastPathSegment())));
 		Cursor row = app.getContentResolver().query(LeagueContentProvider.CONTENT_URI, AppUtils.matchColumns,
 				"match_id=?", new String[] { "114" }, null);
 		row.moveToFirst();
