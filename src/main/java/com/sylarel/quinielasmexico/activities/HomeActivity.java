@@ -49,6 +49,8 @@ public class HomeActivity extends SherlockFragmentActivity implements FragmentLa
 				.replace(R.id.content_frame, next)
 				.addToBackStack(null)
 				.commit();
+		// The new screen registers its receiver now, before the sync started for it can reply.
+		getSupportFragmentManager().executePendingTransactions();
 		drawerLayout.closeDrawers();
 	}
 

@@ -14,6 +14,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.database.AppUtils;
 import com.sylarel.quinielasmexico.database.QuinielaDao;
+import com.sylarel.quinielasmexico.database.SessionPreferences;
 import com.sylarel.quinielasmexico.sync.QuinielaSyncTask;
 
 /**
@@ -40,6 +41,8 @@ public class MainActivity extends SherlockFragmentActivity {
 		errorView = findViewById(R.id.errorTxt);
 		database = new QuinielaDao(this);
 		database.open();
+		// The indexes that the screens save on pause last only for one run.
+		new SessionPreferences(this).clearIndexes();
 
 		IntentFilter statusFilter = new IntentFilter("com.sylarel.quinielasmexico.BROADCAST");
 		statusFilter.addCategory(Intent.CATEGORY_DEFAULT);

@@ -96,6 +96,8 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 
 			String broadcastIntent = intent
 					.getStringExtra("com.sylarel.quinielasmexico.STATUS");
+			// A screen left on the back stack keeps its receiver but no longer owns the action bar.
+			if (!isAdded()) return;
 
 			// Every status value hides the progress bar first. Unknown values are ignored.
 			if (broadcastIntent.equals("networkerror")) {

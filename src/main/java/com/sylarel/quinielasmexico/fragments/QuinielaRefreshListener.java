@@ -1,9 +1,14 @@
 package com.sylarel.quinielasmexico.fragments;
 
+import android.os.AsyncTask;
+import android.os.Build;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.sylarel.quinielasmexico.sync.QuinielaSyncTask;
+
 /**
- * A pull only broadcasts "refresh"; the status receiver turns the spinner on.
+ * A pull broadcasts "refresh", which turns the spinner on, and starts a new sync task, whose
+ * "done" turns it off.
  */
 final class QuinielaRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -16,6 +21,11 @@ final class QuinielaRefreshListener implements SwipeRefreshLayout.OnRefreshListe
   @Override
   public void onRefresh() {
     fragment.statusBroadcaster.sendStatus("refresh");
+    fragment.loadTask = new QuinielaSyncTask(fragment.activity);
+    if (Build.VERSION.SDK_INT >= 11)
+      fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    else
+      fragment.loadTask.execute();
   }
 
 }

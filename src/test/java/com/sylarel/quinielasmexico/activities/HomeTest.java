@@ -3,6 +3,8 @@ package com.sylarel.quinielasmexico.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -50,6 +54,19 @@ public class HomeTest {
 		ListView menu = (ListView) home.findViewById(R.id.list_menu);
 		assertEquals(7, menu.getAdapter().getCount());
 		assertEquals("Cerrar sesión", entry(menu, 6));
+	}
+
+	@Test
+	public void afterTurningToLandscapeLogoutClosesHome() throws Exception {
+		new SessionPreferences(RuntimeEnvironment.getApplication()).saveLogin("5", "ana@example.com");
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		final HomeActivity home = controller.get();
+		((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 6, 6);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Waits.until(() -> home.isFinishing());
 	}
 
 	@Test

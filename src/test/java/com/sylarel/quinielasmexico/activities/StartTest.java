@@ -1,6 +1,7 @@
 package com.sylarel.quinielasmexico.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.view.View;
 
 import com.sylarel.quinielasmexico.Waits;
 import com.sylarel.quinielasmexico.contentproviders.QuinielaContentProvider;
+import com.sylarel.quinielasmexico.database.SessionPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,12 +30,15 @@ public class StartTest {
 
 	@Test
 	public void firstSyncStoresTheQuinielasAndOpensHome() throws Exception {
+		SessionPreferences session = new SessionPreferences(RuntimeEnvironment.getApplication());
+		session.saveQuinielaIndex(1);
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final Intent[] next = new Intent[1];
 		Waits.until(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(13, main.database.countQuinielas());
 		assertEquals("100%", main.percentText.getText().toString());
+		assertFalse(session.preferences.contains("IsQuinielaIndexExist"));
 	}
 
 	@Test

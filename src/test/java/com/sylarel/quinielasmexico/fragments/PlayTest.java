@@ -20,6 +20,7 @@ import com.sylarel.quinielasmexico.activities.HomeActivity;
 import com.sylarel.quinielasmexico.activities.MainActivity;
 import com.sylarel.quinielasmexico.contentproviders.QuinielaContentProvider;
 import com.sylarel.quinielasmexico.database.SessionPreferences;
+import com.sylarel.quinielasmexico.database.StatusBroadcaster;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -176,6 +177,23 @@ public class PlayTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(3, list(home).getAdapter().getCount());
 		assertEquals(View.GONE, home.findViewById(R.id.result).getVisibility());
+	}
+
+	@Test
+	public void playOnTheBackStackIgnoresBroadcastsWhileLeagueShowsItsThirdDate() throws Exception {
+		final HomeActivity home = openPlay();
+		((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 2, 2);
+		Waits.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof QuinielaFragment2);
+		final QuinielaFragment2 league = (QuinielaFragment2) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		league.getView().findViewById(R.id.retryBtn).performClick();
+		Waits.until(() -> league.leagues.size() == 3);
+		home.getSupportActionBar().setSelectedNavigationItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		new StatusBroadcaster(home).sendStatus("result");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, home.getSupportActionBar().getSelectedNavigationIndex());
+		assertEquals(3, home.getSupportActionBar().getNavigationItemCount());
 	}
 
 	@Test

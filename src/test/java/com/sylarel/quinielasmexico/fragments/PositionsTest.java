@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -119,16 +118,10 @@ public class PositionsTest {
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		Waits.goOffline();
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		// Offline the sync fails at once: hold it until the screen is up, so that its status is
-		// not sent before the screen's receiver exists.
-		final List<Runnable> held = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		// The sync runs at once, so that its status is queued before anything the drawer queues.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 5, 5);
-		Waits.until(() -> positions(home) != null);
 		ShadowPausedAsyncTask.overrideExecutor(null);
-		Thread sync = new Thread(held.get(0));
-		sync.start();
-		sync.join();
 		Waits.until(() -> positions(home).errorLayout.getVisibility() == View.VISIBLE);
 		assertEquals(home.getString(R.string.network_error), positions(home).errorText.getText().toString());
 		assertEquals(View.GONE, positions(home).progressBar.getVisibility());

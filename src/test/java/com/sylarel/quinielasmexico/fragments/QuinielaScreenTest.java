@@ -132,31 +132,28 @@ public class QuinielaScreenTest {
 	}
 
 	@Test
-	public void retryAfterAnErrorSyncsAndRefillsAndAPullSpinsUntilDone() throws Exception {
+	public void aPullSyncsOrShowsTheErrorPanelWhoseRetrySyncsAgain() throws Exception {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		final QuinielaFragment screen = (QuinielaFragment) screen(home);
-		View retry = screen.getView().findViewById(R.id.retryBtn);
-		Waits.goOffline();
-		retry.performClick();
-		Waits.until(() -> screen.errorLayout.getVisibility() == View.VISIBLE);
-		assertEquals("No hay conexión a internet.", screen.errorText.getText().toString());
-		assertEquals(View.GONE, screen.progressBar.getVisibility());
-
 		Method pull = SwipeRefreshLayout.class.getDeclaredMethod("startRefresh");
 		pull.setAccessible(true);
 		pull.invoke(screen.swipeRefresh);
-		Waits.until(() -> true);
-		assertTrue(screen.swipeRefresh.isRefreshing());
+		Waits.until(() -> rows(screen) == 10 && !screen.swipeRefresh.isRefreshing());
+
+		Waits.goOffline();
+		pull.invoke(screen.swipeRefresh);
+		Waits.until(() -> screen.errorLayout.getVisibility() == View.VISIBLE);
+		assertEquals("No hay conexión a internet.", screen.errorText.getText().toString());
+		assertFalse(screen.swipeRefresh.isRefreshing());
 
 		shadowOf(connectivity).setActiveNetworkInfo(online);
-		retry.performClick();
+		screen.getView().findViewById(R.id.retryBtn).performClick();
 		assertEquals(View.VISIBLE, screen.progressBar.getVisibility());
-		Waits.until(() -> rows(screen) == 10);
-		assertFalse(screen.swipeRefresh.isRefreshing());
+		Waits.until(() -> screen.progressBar.getVisibility() == View.GONE);
 		assertEquals(View.GONE, screen.errorLayout.getVisibility());
-		assertEquals(View.GONE, screen.progressBar.getVisibility());
+		assertEquals(10, rows(screen));
 	}
 }
