@@ -220,11 +220,13 @@ final class LeagueTask extends AsyncTask {
 														// The title uses the stored team names and the text
 														// uses the new score. Id 0 makes each goal replace
 														// the previous notification.
-														service.notification.setLatestEventInfo(service.getApplicationContext(), notificationTitle, scoreText, service.pendingIntent);
-														service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-														service.notification.sound = Uri.parse("android.resource://" + service.getPackageName() + "/2131099648");
-														service.notification.defaults = Notification.DEFAULT_LIGHTS;
-														service.notificationManager.notify(0, service.notification);
+														synchronized (service.notification) {
+															service.notification.setLatestEventInfo(service.getApplicationContext(), notificationTitle, scoreText, service.pendingIntent);
+															service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+															service.notification.sound = Uri.parse("android.resource://" + service.getPackageName() + "/2131099648");
+															service.notification.defaults = Notification.DEFAULT_LIGHTS;
+															service.notificationManager.notify(0, service.notification);
+														}
 													}
 												}
 											}

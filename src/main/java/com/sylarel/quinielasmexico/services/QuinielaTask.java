@@ -226,11 +226,13 @@ final class QuinielaTask extends AsyncTask {
 													if (localGoals > savedLocalGoals || visitorGoals > savedVisitorGoals) {
 														// Id 0 makes each new goal replace the previous
 														// notification.
-														service.notification.setLatestEventInfo(service.getApplicationContext(), notificationTitle, scoreText, service.pendingIntent);
-														service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-														service.notification.sound = Uri.parse("android.resource://" + service.getPackageName() + "/2131099648");
-														service.notification.defaults = Notification.DEFAULT_LIGHTS;
-														service.notificationManager.notify(0, service.notification);
+														synchronized (service.notification) {
+															service.notification.setLatestEventInfo(service.getApplicationContext(), notificationTitle, scoreText, service.pendingIntent);
+															service.notification.flags = Notification.FLAG_AUTO_CANCEL;
+															service.notification.sound = Uri.parse("android.resource://" + service.getPackageName() + "/2131099648");
+															service.notification.defaults = Notification.DEFAULT_LIGHTS;
+															service.notificationManager.notify(0, service.notification);
+														}
 													}
 												}
 											}
