@@ -75,7 +75,7 @@ public class MatchListAdapter extends ArrayAdapter implements
 	 * awayLogo.
 	 */
 	String selection = "_id=? AND quiniela_type=?";
-	boolean enabled = true;
+	volatile boolean enabled = true;
 
 	String predictRequestTag = "predict_string_req";
 	JSONObject response = null;

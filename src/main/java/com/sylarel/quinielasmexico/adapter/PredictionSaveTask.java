@@ -17,7 +17,7 @@ import org.json.JSONException;
 
 /**
  * Background task that posts one prediction and updates the local database on success. The result
- * is "networkerror", "jerror", "error", "success", or null when an exception escapes.
+ * is "networkerror", "jerror" (also when an exception escapes), "error" or "success".
  */
 final class PredictionSaveTask extends AsyncTask {
 
@@ -78,7 +78,7 @@ final class PredictionSaveTask extends AsyncTask {
                         String success = screen.response.getString("success");
                         if (success != null) {
                             // "success" must be an integer string, and only 1 counts as success. A
-                            // non-numeric value throws, which the outer catch logs.
+                            // non-numeric value throws, which the outer catch turns into "jerror".
                             int result = Integer.parseInt(success);
                             if (result == 1) {
                                 screen.error = "success";
@@ -99,6 +99,7 @@ final class PredictionSaveTask extends AsyncTask {
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("Error", e.toString());
+            returnMessage = "jerror";
         }
         return returnMessage;
     }

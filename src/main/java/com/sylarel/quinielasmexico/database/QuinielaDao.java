@@ -54,7 +54,6 @@ public final class QuinielaDao {
 			if (cursor.moveToFirst()) // data?
 			{
 				int count = cursor.getCount();
-				cursor.close(); // Close the cursor
 				if (count > 0) {
 					doExists = true;
 					
@@ -62,6 +61,7 @@ public final class QuinielaDao {
 					doExists = false;
 				}
 			}
+			cursor.close(); // Close the cursor
 		}
 		return doExists;
 	}
@@ -86,7 +86,6 @@ public final class QuinielaDao {
 			if (cursor.moveToFirst()) // data?
 			{
 				int count = cursor.getCount();
-				cursor.close(); // Close the cursor
 				if (count > 0) {
 					doExists = true;
 					
@@ -94,6 +93,7 @@ public final class QuinielaDao {
 					doExists = false;
 				}
 			}
+			cursor.close(); // Close the cursor
 		}
 		return doExists;
 	}
@@ -112,7 +112,6 @@ public final class QuinielaDao {
 			if (cursor.moveToFirst()) // data?
 			{
 				int count = cursor.getCount();
-				cursor.close(); // Close the cursor
 				if (count > 0) {
 					doExists = true;
 					
@@ -120,6 +119,7 @@ public final class QuinielaDao {
 					doExists = false;
 				}
 			}
+			cursor.close(); // Close the cursor
 		}
 		return doExists;
 	}

@@ -26,7 +26,7 @@ final class ForgotPasswordTask extends AsyncTask {
 	}
 	/**
 	 * Runs on the worker thread. Returns "networkerror" with no network, otherwise
-	 * fragment.lastResult as set below. Returns null if an exception reaches the outer catch.
+	 * fragment.lastResult as set below. Returns "jerror" if an exception reaches the outer catch.
 	 */
 	private String requestReset() {
 		String result = null;
@@ -67,7 +67,7 @@ final class ForgotPasswordTask extends AsyncTask {
 						
 						if (success != null) {
 							// A non-numeric "success" value throws NumberFormatException, which
-							// the outer catch logs, so null is returned.
+							// the outer catch logs, so "jerror" is returned.
 							int i=Integer.parseInt(success);
 							// the webservice reports a successful request with 1
 							if (i == 1) {
@@ -95,6 +95,7 @@ final class ForgotPasswordTask extends AsyncTask {
 		} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("Error", e.toString());
+				result = "jerror";
 			}	
 		return result;
 	

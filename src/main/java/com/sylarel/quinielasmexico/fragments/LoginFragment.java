@@ -47,7 +47,7 @@ public class LoginFragment extends Fragment {
 	 * LoginTask polls this flag while the request is in flight. The Volley listeners set it to
 	 * false.
 	 */
-	boolean awaitingResponse = true;
+	volatile boolean awaitingResponse = true;
 	String requestTag = "login_string_req";	
 	JSONObject response = null;
 	/**

@@ -28,7 +28,7 @@ final class LoginTask extends AsyncTask {
 	}
 
 	/**
-	 * Returns null when an exception escapes the outer try.
+	 * Returns "jerror" when an exception escapes the outer try.
 	 */
 	private String login() {
 		String result = null;
@@ -89,6 +89,7 @@ final class LoginTask extends AsyncTask {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("Error", ex.toString());
+			result = "jerror";
 		}
 		return result;
 	} 

@@ -42,7 +42,7 @@ public class RegisterFragment extends Fragment {
   /**
    * RegisterTask's background loop polls this flag, and the Volley listeners clear it.
    */
-  boolean waitingForResponse = true;
+  volatile boolean waitingForResponse = true;
   /**
    * Tag passed with the request to the application's request queue.
    */

@@ -119,9 +119,10 @@ final class RegisterTask
     }
     catch(Exception e)
     {
-      // Any other exception falls through and returns null.
+      // Any other exception falls through and returns "jerror".
       e.printStackTrace();
       Log.e("Error", e.toString());
+      response = "jerror";
     }
     return response;
   }

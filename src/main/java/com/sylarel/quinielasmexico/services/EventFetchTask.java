@@ -45,8 +45,8 @@ final class EventFetchTask extends AsyncTask {
 	}
 
 	/**
-	 * Returns "success", "error", "jerror" or "networkerror". Returns null when an exception other
-	 * than JSONException is caught below.
+	 * Returns "success", "error", "jerror" or "networkerror". Returns "jerror" also when an
+	 * exception other than JSONException is caught below.
 	 */
 	private String fetchEvents(String... strings) {
 
@@ -91,7 +91,7 @@ final class EventFetchTask extends AsyncTask {
 					try {
 						// A missing "success" key throws JSONException and yields "jerror". A
 						// non-numeric value throws NumberFormatException, which the outer handler
-						// catches.
+						// turns into "jerror".
 						String success = service.eventJson.getString("success");
 						if (success != null) {
 							// Check for error node in json
@@ -108,7 +108,7 @@ final class EventFetchTask extends AsyncTask {
 									eventId = event.getString("event_id");
 									// Ids arrive as strings and are stored as integers. A
 									// non-numeric id ends the loop through the outer handler and
-									// yields null.
+									// yields "jerror".
 									values.put("_id", Integer.parseInt(rowId));
 									values.put("event_id", Integer.parseInt(eventId));
 									values.put("event_type",event.getString("event_type"));
@@ -165,9 +165,10 @@ final class EventFetchTask extends AsyncTask {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("Error", ex.toString());
+			result = "jerror";
 		}
 
-		// Reached on the offline path, or with null after a caught exception.
+		// Reached on the offline path, or with "jerror" after a caught exception.
 		return result;
 	}
 

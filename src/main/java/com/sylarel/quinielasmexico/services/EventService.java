@@ -23,8 +23,8 @@ public class EventService extends IntentService {
 	 * The fetch tasks poll these flags and keep waiting until a response or error listener sets
 	 * them to false.
 	 */
-	boolean eventRunning = true;
-	boolean localEventRunning = true;
+	volatile boolean eventRunning = true;
+	volatile boolean localEventRunning = true;
 	String eventRequestTag = "event_string_req";
 	String localEventRequestTag = "local_event_string_req";
 	/**

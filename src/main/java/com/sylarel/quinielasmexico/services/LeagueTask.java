@@ -101,7 +101,7 @@ final class LeagueTask extends AsyncTask {
 	/**
 	 * Returns "networkerror" when offline. Otherwise it returns whatever service.leagueResult
 	 * holds after the wait: "success", "error", or "jerror" set here or by a listener. Any other
-	 * exception returns null.
+	 * exception returns "jerror".
 	 */
 	private String fetchLeagues() {
 		try {
@@ -318,6 +318,6 @@ final class LeagueTask extends AsyncTask {
 			e.printStackTrace();
 			Log.e("Error", e.toString());
 		}
-		return null;
+		return "jerror";
 	}
 }

@@ -86,7 +86,7 @@ final class LocalEventFetchTask extends AsyncTask {
 				if (service.eventJson != null) {
 					try {
 						// A missing "success" key yields "jerror". A non-numeric value is caught
-						// by the outer handler and yields null.
+						// by the outer handler and yields "jerror".
 						String success = service.eventJson.getString("success");
 						if (success != null) {
 							// Check for error node in json
@@ -102,7 +102,7 @@ final class LocalEventFetchTask extends AsyncTask {
 									rowId = event.getString("id");
 									eventId = event.getString("event_id");
 									// Ids are stored as integers. A non-numeric id ends the loop
-									// through the outer handler with a null result.
+									// through the outer handler with a "jerror" result.
 									values.put("_id", Integer.parseInt(rowId));
 									values.put("event_id", Integer.parseInt(eventId));
 									values.put("event_type",event.getString("event_type"));
@@ -159,6 +159,7 @@ final class LocalEventFetchTask extends AsyncTask {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("Error", ex.toString());
+			result = "jerror";
 		}
 
 		return result;

@@ -37,8 +37,8 @@ public class QuinielaService extends IntentService {
 	private String requestType;
 	private QuinielaTask quinielaTask = null;
 	LeagueTask leagueTask = null;
-	boolean quinielaRunning = true;
-	boolean leagueRunning = true;
+	volatile boolean quinielaRunning = true;
+	volatile boolean leagueRunning = true;
 	String quinielaRequestTag = "quiniela_string_req";
 	String leagueRequestTag = "league_string_req";
 	JSONObject leagueJson = null;

@@ -108,7 +108,7 @@ final class QuinielaTask extends AsyncTask {
 	/**
 	 * Returns "networkerror" when offline. Otherwise it returns service.quinielaResult after the
 	 * wait: "success", "error", or "jerror" set here or by a listener. Any other exception returns
-	 * null.
+	 * "jerror".
 	 */
 	private String fetchQuinielas() {
 		try {
@@ -322,6 +322,6 @@ final class QuinielaTask extends AsyncTask {
 			e.printStackTrace();
 			Log.e("Error", e.toString());
 		}
-		return null;
+		return "jerror";
 	}
 }

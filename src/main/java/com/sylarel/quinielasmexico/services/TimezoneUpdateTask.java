@@ -51,8 +51,8 @@ final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
           dao.database.update("league", values, "timestamp=?", new String[]{cursor.getString(0)});
         } while (cursor.moveToNext());
       }
-      cursor.close();
     }
+    cursor.close();
     return (result > 0 ? "Success" : "Failure");
   }
 

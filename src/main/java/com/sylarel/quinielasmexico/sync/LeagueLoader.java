@@ -37,7 +37,7 @@ public class LeagueLoader extends AsyncTask {
 	private QuinielaDao leagueDb;
 	private NetworkDialogs networkChecker;
 
-	boolean waitingForResponse = true;
+	volatile boolean waitingForResponse = true;
 	SyncStatusStore requestParams;
 	private StatusBroadcaster statusBroadcaster;
 	String requestTag = "league_string_req";
@@ -303,6 +303,7 @@ public class LeagueLoader extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Error", e.toString());
+			status = "jerror";
 		}
 
 		return status;

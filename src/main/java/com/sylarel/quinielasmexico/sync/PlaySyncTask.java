@@ -31,7 +31,7 @@ public class PlaySyncTask extends AsyncTask {
     private Activity activity;
     String userId;
 
-    boolean waiting = true;
+    volatile boolean waiting = true;
 
     String requestTag = "play_string_req";
 
@@ -144,6 +144,7 @@ public class PlaySyncTask extends AsyncTask {
         catch(Exception e) {
             e.printStackTrace();
             Log.e("Error", e.toString());
+            status = "jerror";
         }
         return status;
     }

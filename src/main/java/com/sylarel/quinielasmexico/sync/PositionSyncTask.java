@@ -29,7 +29,7 @@ public final class PositionSyncTask extends AsyncTask {
     private String positionId, teamName, teamNameXml;
     private Activity activity;
 
-    boolean waiting = true;
+    volatile boolean waiting = true;
 
     String requestTag = "position_string_req";
 
@@ -141,6 +141,7 @@ public final class PositionSyncTask extends AsyncTask {
         catch(Exception e) {
             e.printStackTrace();
             Log.e("Error", e.toString());
+            status = "jerror";
         }
         return status;
     }
