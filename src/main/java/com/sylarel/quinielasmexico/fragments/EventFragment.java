@@ -109,10 +109,8 @@ public final class EventFragment extends Fragment {
 				    		"localteam_name", "localteam_goal", "visitorteam_goal", "localteam_penalty", "visitorteam_penalty", 
 				    		"visitorteam_name", "localteam_logo", "visitorteam_logo", "localteam_abbr_name", "visitorteam_abbr_name"}, null, null, null);
 				    
-				    if (cursor != null) {
-			            // The URI addresses a single row, so the first row is read without
-			            // checking the result of moveToFirst.
-			            cursor.moveToFirst();
+				    // The URI addresses a single row; if it no longer exists the header stays empty.
+				    if (cursor != null && cursor.moveToFirst()) {
 			            localName = cursor.getString(cursor.getColumnIndexOrThrow("localteam_name"));
 			            visitorName = cursor.getString(cursor.getColumnIndexOrThrow("visitorteam_name"));
 			            localAbbr = cursor.getString(cursor.getColumnIndexOrThrow("localteam_abbr_name"));

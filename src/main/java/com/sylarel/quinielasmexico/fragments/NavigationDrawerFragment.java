@@ -166,7 +166,7 @@ public final class NavigationDrawerFragment extends Fragment {
 	    // update selected item and title
 	    listView.setItemChecked(position, true);
 	    listView.setSelection(position);
-	    ((HomeActivity) activity).setTitle(titles[position]);
+	    ((HomeActivity) activity).setTitle(((RoundEntry) items.get(position)).name);
  		
 	}
 	

@@ -54,7 +54,7 @@ public final class ResultsFragment extends Fragment {
 	AdView adView;
 	QuinielaDao dbHelper;
 	LeagueLoader refreshTask = null;
-	private MatchesAdapter adapter;
+	MatchesAdapter adapter;
 	private ActionBar actionBar;
 	
 	private ResultsReceiver receiver;
@@ -162,8 +162,8 @@ public final class ResultsFragment extends Fragment {
 		}
 	}
 
-	// The count query is not limited to the two months that loadMatches uses. It can find rows
-	// while the list itself comes out empty.
+	// The count query is not limited to the two months that loadMatches uses, so an empty list
+	// shows the same message as an empty table.
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 
@@ -193,6 +193,10 @@ public final class ResultsFragment extends Fragment {
 				errorLayout.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
 				updateAdapter();
+				if (adapter.getCount() == 0) {
+					statusText.setText(getResources().getString(R.string.results_error));
+					statusText.setVisibility(View.VISIBLE);
+				}
 			} else {
 				cursor.close();
 				progressBar.setVisibility(View.GONE);
