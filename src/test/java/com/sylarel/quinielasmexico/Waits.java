@@ -2,10 +2,12 @@ package com.sylarel.quinielasmexico;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -13,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.sylarel.quinielasmexico.database.QuinielaDbHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -76,6 +79,17 @@ public final class Waits {
 			}
 		}, filter);
 		return statuses;
+	}
+
+	/**
+	 * Switches to night mode, a change Home doesn't declare: the activity is made anew, and the
+	 * retained screens are attached to the new one.
+	 */
+	public static <T extends Activity> T switchToNightMode(ActivityController<T> controller) {
+		Configuration night = new Configuration(controller.get().getResources().getConfiguration());
+		night.uiMode = Configuration.UI_MODE_NIGHT_YES | Configuration.UI_MODE_TYPE_NORMAL;
+		controller.configurationChange(night);
+		return controller.get();
 	}
 
 	public static void goOffline() {

@@ -159,8 +159,10 @@ public final class CalendarFragment extends Fragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A retained fragment outlives its activity: take the one it is attached to now.
+		activity = getActivity();
 		
-		// activity is captured in onCreate, and the cast assumes HomeActivity hosts this fragment.
+		// The cast assumes HomeActivity hosts this fragment.
 		if (activity != null) {
 	        // Action bar
 			actionBar = ((HomeActivity) activity).getSupportActionBar();

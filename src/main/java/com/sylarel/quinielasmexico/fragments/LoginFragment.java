@@ -66,6 +66,9 @@ public class LoginFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
+	    // A retained fragment outlives its activity: take the one it is attached to now.
+	    activity = getActivity();
+	    progressDialog = new ProgressDialog(activity);
 	    // The "activity" argument picks the host. "main" means MainActivity, and any other value
 	    // is cast to HomeActivity.
 	    if(activityName.equals("main")) {
@@ -98,7 +101,7 @@ public class LoginFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// Retained across configuration changes, so the dialog, stores and database helper from
+		// Retained across configuration changes, so the stores and database helper from
 		// onCreate are kept, while the views are re-inflated.
 		setRetainInstance(true);
 		rootView = inflater.inflate(R.layout.fragment_login, container, false);

@@ -174,6 +174,8 @@ public final class NavigationDrawerFragment extends Fragment {
 	@Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A retained fragment outlives its activity: take the one it is attached to now.
+        activity = getActivity();
         if (activity != null) {
    
             // set adapter and click listener

@@ -228,6 +228,8 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A retained fragment outlives its activity: take the one it is attached to now.
+		activity = getActivity();
 
 		// activity is set in onCreate and can be null if the fragment was created detached.
 		if (activity != null) {

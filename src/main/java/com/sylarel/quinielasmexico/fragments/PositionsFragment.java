@@ -112,7 +112,7 @@ public final class PositionsFragment extends Fragment implements
 		// Broadcast receiver
 		IntentFilter filter = new IntentFilter("com.sylarel.quinielasmexico.BROADCAST");
 		// The receiver is unregistered by onPause or onDestroy, whichever runs first; nulling the
-		// field makes the other skip it.
+		// field makes the other skip it, and onResume registers it again.
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		this.receiver = new PositionsStatusReceiver(this);
 		LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.receiver, filter);
@@ -156,6 +156,8 @@ public final class PositionsFragment extends Fragment implements
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A retained fragment outlives its activity: take the one it is attached to now.
+		activity = getActivity();
 
 		if (activity != null) {
 			// Action bar
@@ -254,6 +256,19 @@ public final class PositionsFragment extends Fragment implements
 		}
 	}
 
+	@Override
+	public final void onResume() {
+		super.onResume();
+
+		// register again after onPause
+		if (this.receiver == null) {
+			IntentFilter filter = new IntentFilter("com.sylarel.quinielasmexico.BROADCAST");
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			this.receiver = new PositionsStatusReceiver(this);
+			LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.receiver, filter);
+		}
+	}
+
 	/**
 	 * Update pager
 	 */
@@ -262,7 +277,7 @@ public final class PositionsFragment extends Fragment implements
 		// First call builds the adapter. Later calls refresh, and POSITION_NONE rebuilds every
 		// page for the new selectedLeague.
 		if (pager.getAdapter() == null) {
-			pagerAdapter = new PositionsPagerAdapter(this, getFragmentManager());
+			pagerAdapter = new PositionsPagerAdapter(this, getChildFragmentManager());
 			pager.setAdapter(pagerAdapter);
 		} else {
 			pagerAdapter.refresh();

@@ -89,8 +89,9 @@ public final class QuinielaFragment
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // Every step below uses views from onCreateView and objects built in onCreate, so it runs only
-    // once the activity has been captured.
+    // A retained fragment outlives its activity: take the one it is attached to now.
+    activity = getActivity();
+    // Every step below uses views from onCreateView and objects built in onCreate.
     if(activity != null)
     {
       actionBar = ((HomeActivity)activity).getSupportActionBar();

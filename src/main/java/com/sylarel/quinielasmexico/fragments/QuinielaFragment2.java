@@ -208,6 +208,8 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
+	    // A retained fragment outlives its activity: take the one it is attached to now.
+	    activity = getActivity();
 		// activity is set in onCreate. If it is null, nothing is set up, including the retry
 		// listener.
 		if(activity != null) {

@@ -120,9 +120,9 @@ public final class QuinielaListFragment extends Fragment {
 	
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Retained across configuration changes, so onCreate and its argument reads run once per
-        // instance.
-        setRetainInstance(true); // keep the fragment instance across configuration changes
+        // A page lives in the Positions screen's child manager, which keeps it with that retained
+        // screen; the support library refuses to retain a nested fragment itself.
+        setRetainInstance(false);
         rootView = inflater.inflate(R.layout.fragment_quiniela, container, false);
         progressBar=(ProgressBar)rootView.findViewById(R.id.progressBar);
         adLayout=(RelativeLayout)rootView.findViewById(R.id.adLayout);

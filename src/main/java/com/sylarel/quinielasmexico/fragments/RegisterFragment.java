@@ -63,6 +63,9 @@ public class RegisterFragment extends Fragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
+    // A retained fragment outlives its activity: take the one it is attached to now.
+    activity = getActivity();
+    progressDialog = new ProgressDialog(activity);
     // "main" selects MainActivity. Any other value casts the host to HomeActivity, so the argument
     // must match the real host.
     if(activityName.equals("main"))
@@ -86,7 +89,8 @@ public class RegisterFragment extends Fragment {
     // onActivityCreated.
     activityName = getArguments().getString("activity");
     activity = getActivity();
-    // One dialog is built here and reused for every registration attempt.
+    // The dialog is built here and again for each new activity, and reused for every
+    // registration attempt.
     progressDialog = new ProgressDialog(activity);
     session = new SyncStatusStore(activity);
     preferences = new SessionPreferences(activity);

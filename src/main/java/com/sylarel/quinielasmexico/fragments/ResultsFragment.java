@@ -168,6 +168,8 @@ public final class ResultsFragment extends Fragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
+		// A retained fragment outlives its activity: take the one it is attached to now.
+		activity = getActivity();
 
 		if (activity != null) {
 

@@ -70,6 +70,15 @@ public class HomeTest {
 	}
 
 	@Test
+	public void afterANightModeSwitchLogoutClosesTheNewHome() throws Exception {
+		new SessionPreferences(RuntimeEnvironment.getApplication()).saveLogin("5", "ana@example.com");
+		final HomeActivity home = Waits.switchToNightMode(Robolectric.buildActivity(HomeActivity.class).setup());
+		((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 6, 6);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Waits.until(() -> home.isFinishing());
+	}
+
+	@Test
 	public void choosingAnEntryShowsItsScreen() throws Exception {
 		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		ListView menu = (ListView) home.findViewById(R.id.list_menu);

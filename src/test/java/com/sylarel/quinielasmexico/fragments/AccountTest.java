@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,18 @@ public class AccountTest {
 	}
 
 	@Test
+	public void afterANightModeSwitchLoginClosesTheNewHome() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		LoginFragment login = open(controller.get(), 6, LoginFragment.class);
+		HomeActivity home = Waits.switchToNightMode(controller);
+		assertEquals("Iniciar sesión", home.getSupportActionBar().getTitle().toString());
+		login.emailInput.setText("tester@example.com");
+		login.passwordInput.setText("secret1");
+		button(login, R.id.btn_login).performClick();
+		assertWentHomeLoggedIn(home, "tester@example.com");
+	}
+
+	@Test
 	public void forgotPasswordAfterAWrongLoginSendsANewOne() throws Exception {
 		String email = "h8-forgot-" + System.nanoTime() + "@example.com";
 		HttpURLConnection register = (HttpURLConnection) new URL(
@@ -129,6 +142,20 @@ public class AccountTest {
 		String email = "h8-register-" + System.nanoTime() + "@example.com";
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		RegisterFragment register = open(home, 7, RegisterFragment.class);
+		register.emailField.setText(email);
+		register.passwordField.setText("secret2");
+		register.retypePasswordField.setText("secret2");
+		button(register, R.id.btn_register).performClick();
+		assertWentHomeLoggedIn(home, email);
+	}
+
+	@Test
+	public void afterANightModeSwitchRegisterClosesTheNewHome() throws Exception {
+		String email = "h8-night-" + System.nanoTime() + "@example.com";
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		RegisterFragment register = open(controller.get(), 7, RegisterFragment.class);
+		HomeActivity home = Waits.switchToNightMode(controller);
+		assertEquals("Registrarse", home.getSupportActionBar().getTitle().toString());
 		register.emailField.setText(email);
 		register.passwordField.setText("secret2");
 		register.retypePasswordField.setText("secret2");

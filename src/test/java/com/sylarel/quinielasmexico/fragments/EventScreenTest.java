@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,17 @@ public class EventScreenTest {
 		assertEquals("SAN 1(4) Penales 1(3) TOL", header(screen));
 		assertEquals("event 122", runEventService(home));
 		assertEquals("25' [1-0]F. Campos|, 73' |[1-1]G. Nunez, 90' S. Tapia|", events(screen));
+	}
+
+	@Test
+	public void afterANightModeSwitchTheTitleIsOnTheNewActionBar() throws Exception {
+		startApp();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity first = controller.get();
+		Waits.until(() -> rows(screen(first)) == 10);
+		tap(screen(first), 7);
+		Waits.until(() -> screen(first) instanceof EventFragment);
+		assertEquals("Eventos", Waits.switchToNightMode(controller).getSupportActionBar().getTitle().toString());
 	}
 
 	@Test

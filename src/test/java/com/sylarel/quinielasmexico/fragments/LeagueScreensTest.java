@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -94,6 +95,24 @@ public class LeagueScreensTest {
 		Waits.until(() -> rows(screen) == 1);
 		assertEquals(day(1), screen.selectedTimestamp);
 		assertTrue(row(screen, 0), row(screen, 0).startsWith("LMX: AME [13:00 "));
+	}
+
+	@Test
+	public void afterANightModeSwitchEachScreenSetsUpTheNewActionBar() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final QuinielaFragment2 league = (QuinielaFragment2) open(controller.get(), 2, QuinielaFragment2.class);
+		alarm(controller.get());
+		Waits.until(() -> rows(league) == 3);
+		open(controller.get(), 4, CalendarFragment.class);
+		open(controller.get(), 3, ResultsFragment.class);
+		final HomeActivity home = Waits.switchToNightMode(controller);
+		assertEquals("Resultados", home.getSupportActionBar().getTitle().toString());
+		home.onBackPressed();
+		Waits.until(() -> screen(home) instanceof CalendarFragment);
+		assertEquals("Calendario", home.getSupportActionBar().getTitle().toString());
+		home.onBackPressed();
+		Waits.until(() -> screen(home) instanceof QuinielaFragment2);
+		assertEquals(3, home.getSupportActionBar().getNavigationItemCount());
 	}
 
 	@Test

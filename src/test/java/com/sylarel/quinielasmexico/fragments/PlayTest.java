@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -194,6 +195,14 @@ public class PlayTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, home.getSupportActionBar().getSelectedNavigationIndex());
 		assertEquals(3, home.getSupportActionBar().getNavigationItemCount());
+	}
+
+	@Test
+	public void afterANightModeSwitchTheDatesAreOnTheNewActionBar() throws Exception {
+		openPlay();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		choosePlay(controller.get());
+		assertEquals(2, Waits.switchToNightMode(controller).getSupportActionBar().getNavigationItemCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.sylarel.quinielasmexico.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -109,6 +111,38 @@ public class PositionsTest {
 		assertEquals("CMX", positions.selectedLeague);
 		assertEquals(1, home.getSupportActionBar().getSelectedNavigationIndex());
 		assertEquals("1 SAN 5 8 4 3 2 0 11", row(home, 0, 0));
+	}
+
+	@Test
+	public void backOnPositionsTheTablesShowAgain() throws Exception {
+		final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		choosePositions(home);
+		((ListView) home.findViewById(R.id.list_menu)).performItemClick(null, 3, 3);
+		Waits.until(() -> positions(home) == null);
+		home.onBackPressed();
+		Waits.until(() -> positions(home) != null);
+		layout();
+		assertTrue(table(home, 0).isShown());
+		assertEquals("1 AME 10 19 10 6 3 1 21", row(home, 0, 0));
+	}
+
+	@Test
+	public void afterANightModeSwitchTheLeaguesAreOnTheNewActionBar() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		choosePositions(controller.get());
+		assertEquals(2, Waits.switchToNightMode(controller).getSupportActionBar().getNavigationItemCount());
+	}
+
+	@Test
+	public void afterLeavingTheAppAndComingBackARetryStillShowsItsOutcome() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final HomeActivity home = controller.get();
+		choosePositions(home);
+		controller.pause().stop().restart().start().resume();
+		Waits.goOffline();
+		home.findViewById(R.id.retryBtn).performClick();
+		Waits.until(() -> positions(home).errorLayout.getVisibility() == View.VISIBLE);
+		assertEquals(home.getString(R.string.network_error), positions(home).errorText.getText().toString());
 	}
 
 	@Test

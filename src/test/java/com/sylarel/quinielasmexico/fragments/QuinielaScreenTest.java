@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.LocalDate;
@@ -115,6 +116,15 @@ public class QuinielaScreenTest {
 		tap(screen, 3);
 		Waits.until(() -> screen(home) instanceof EventFragment);
 		assertEquals("114", ((EventFragment) screen(home)).matchId);
+	}
+
+	@Test
+	public void afterANightModeSwitchTheDatesAreOnTheNewActionBar() throws Exception {
+		startApp();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		final QuinielaFragment screen = (QuinielaFragment) screen(controller.get());
+		Waits.until(() -> rows(screen) == 10);
+		assertEquals(2, Waits.switchToNightMode(controller).getSupportActionBar().getNavigationItemCount());
 	}
 
 	@Test
