@@ -54,7 +54,7 @@ public final class ResultsFragment extends Fragment {
 	AdView adView;
 	QuinielaDao dbHelper;
 	LeagueLoader refreshTask = null;
-	MatchesAdapter adapter;
+	private MatchesAdapter adapter;
 	private ActionBar actionBar;
 	
 	private ResultsReceiver receiver;
@@ -80,6 +80,12 @@ public final class ResultsFragment extends Fragment {
 			listView.setAdapter(adapter);
 		} else {
 			adapter.replaceItems(loadMatches());
+		}
+		// Only this and last month are listed, so the list can be empty while older results
+		// are stored.
+		if (adapter.getCount() == 0) {
+			statusText.setText(getResources().getString(R.string.results_error));
+			statusText.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -195,10 +201,6 @@ public final class ResultsFragment extends Fragment {
 				errorLayout.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
 				updateAdapter();
-				if (adapter.getCount() == 0) {
-					statusText.setText(getResources().getString(R.string.results_error));
-					statusText.setVisibility(View.VISIBLE);
-				}
 			} else {
 				cursor.close();
 				progressBar.setVisibility(View.GONE);

@@ -65,10 +65,6 @@ final class ResultsReceiver extends BroadcastReceiver {
 				fragment.adView.setVisibility(View.VISIBLE);
 				fragment.statusText.setVisibility(View.INVISIBLE);
 				fragment.updateAdapter();
-				if (fragment.adapter.getCount() == 0) {
-					fragment.statusText.setText(fragment.getResources().getString(R.string.results_error));
-					fragment.statusText.setVisibility(View.VISIBLE);
-				}
 
 		}
 	}
