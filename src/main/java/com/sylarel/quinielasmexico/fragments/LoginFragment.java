@@ -92,7 +92,6 @@ public class LoginFragment extends Fragment {
 		Bundle args = getArguments();
 		activityName = args.getString("activity");
 		activity = getActivity();
-		progressDialog = new ProgressDialog(activity);
 		userStore = new SyncStatusStore(activity);
 		sessionPrefs = new SessionPreferences(activity);
 		dbHelper = new QuinielaDao(activity);

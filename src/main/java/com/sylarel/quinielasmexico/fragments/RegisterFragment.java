@@ -65,6 +65,7 @@ public class RegisterFragment extends Fragment {
     super.onActivityCreated(savedInstanceState);
     // A retained fragment outlives its activity: take the one it is attached to now.
     activity = getActivity();
+    // One dialog per activity, reused for every registration attempt.
     progressDialog = new ProgressDialog(activity);
     // "main" selects MainActivity. Any other value casts the host to HomeActivity, so the argument
     // must match the real host.
@@ -89,9 +90,6 @@ public class RegisterFragment extends Fragment {
     // onActivityCreated.
     activityName = getArguments().getString("activity");
     activity = getActivity();
-    // The dialog is built here and again for each new activity, and reused for every
-    // registration attempt.
-    progressDialog = new ProgressDialog(activity);
     session = new SyncStatusStore(activity);
     preferences = new SessionPreferences(activity);
     dbHelper = new QuinielaDao(activity);
