@@ -46,7 +46,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
 		IntentFilter statusFilter = new IntentFilter("com.sylarel.quinielasmexico.BROADCAST");
 		statusFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		statusReceiver = new QuinielaStatusReceiver(this, (byte) 0);
+		statusReceiver = new QuinielaStatusReceiver(this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, statusFilter);
 
 		// The setting is on by default, as in settings.xml.

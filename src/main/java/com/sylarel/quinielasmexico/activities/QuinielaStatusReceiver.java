@@ -20,12 +20,8 @@ import com.sylarel.quinielasmexico.R;
 final class QuinielaStatusReceiver extends BroadcastReceiver {
 	final MainActivity activity;
 
-	private QuinielaStatusReceiver(MainActivity activity) {
+	QuinielaStatusReceiver(MainActivity activity) {
 		this.activity = activity;
-	}
-
-	QuinielaStatusReceiver(MainActivity activity, byte unused) {
-		this(activity);
 	}
 
 	/**

@@ -112,7 +112,7 @@ public final class CalendarFragment extends Fragment {
 		// LocalBroadcastManager delivers only broadcasts sent inside this process. The receiver
 		// lives from onCreate to onDestroy, not with the view.
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		this.receiver = new CalendarReceiver(this, (byte) 0);
+		this.receiver = new CalendarReceiver(this);
 		LocalBroadcastManager.getInstance(this.activity).registerReceiver(this.receiver, filter);
 	}
 	

@@ -14,15 +14,9 @@ final class CalendarReceiver extends BroadcastReceiver {
 
 	final CalendarFragment fragment;
 	
-	private CalendarReceiver(final CalendarFragment fragment) {
+	CalendarReceiver(final CalendarFragment fragment) {
 		
 		this.fragment = fragment;
-		
-	}
-	
-	CalendarReceiver(final CalendarFragment fragment, byte ignored) {
-		
-		this(fragment);
 		
 	}
 	

@@ -18,15 +18,9 @@ final class EventReceiver extends BroadcastReceiver {
 	
 	final EventFragment fragment;
 	
-	private EventReceiver(final EventFragment fragment) {
+	EventReceiver(final EventFragment fragment) {
 		
 		this.fragment = fragment;
-		
-	}
-	
-	EventReceiver(final EventFragment fragment, byte ignored) {
-		
-		this(fragment);
 		
 	}
 	

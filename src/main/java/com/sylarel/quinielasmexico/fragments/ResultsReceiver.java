@@ -14,15 +14,9 @@ final class ResultsReceiver extends BroadcastReceiver {
 
 	final ResultsFragment fragment;
 	
-	private ResultsReceiver(final ResultsFragment fragment) {
+	ResultsReceiver(final ResultsFragment fragment) {
 		
 		this.fragment = fragment;
-		
-	}
-	
-	ResultsReceiver(final ResultsFragment fragment, byte ignored) {
-		
-		this(fragment);
 		
 	}
 	

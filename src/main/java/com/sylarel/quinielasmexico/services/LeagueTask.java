@@ -59,7 +59,7 @@ final class LeagueTask extends AsyncTask {
 
 	private NetworkDialogs networkChecker = new NetworkDialogs();
 	
-	private LeagueTask(QuinielaService serv) {
+	LeagueTask(QuinielaService serv) {
 		service = serv;
 		paramsProvider = new SyncStatusStore(service.getApplicationContext());
 		statusSender = new StatusBroadcaster(service.getApplicationContext());
@@ -67,13 +67,6 @@ final class LeagueTask extends AsyncTask {
 		dbHelper.open();
 	}
 
-	/**
-	 * The byte argument is never read. It only gives callers in this package a way to reach the
-	 * private constructor.
-	 */
-	LeagueTask(QuinielaService serv, byte ignored) {
-		this(serv);
-	}
 	
 	@Override
 	protected final Object doInBackground(Object... arg0) {

@@ -91,8 +91,8 @@ public class QuinielaService extends IntentService {
 		// equals.
 		if (requestType.equals("auto")) {
 			// instantiate the quiniela and league tasks
-			quinielaTask = new QuinielaTask(this, (byte) 0);
-			leagueTask = new LeagueTask(this, (byte) 0);
+			quinielaTask = new QuinielaTask(this);
+			leagueTask = new LeagueTask(this);
 
 			// set the task up
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -61,7 +61,7 @@ final class QuinielaTask extends AsyncTask {
 	
 	private NetworkDialogs networkChecker = new NetworkDialogs();
 	
-	private QuinielaTask(QuinielaService serv) {
+	QuinielaTask(QuinielaService serv) {
 		service = serv;
 		paramsProvider = new SyncStatusStore(service.getApplicationContext());
 		statusSender = new StatusBroadcaster(service.getApplicationContext());
@@ -69,13 +69,6 @@ final class QuinielaTask extends AsyncTask {
 		dbHelper.open();
 	}
 
-	/**
-	 * The byte argument is never read. It only gives callers in this package a way to reach the
-	 * private constructor.
-	 */
-	QuinielaTask(QuinielaService serv, byte ignored) {
-		this(serv);
-	}
 	
 	@Override
 	protected final Object doInBackground(Object... arg0) {

@@ -32,7 +32,7 @@ public class TimeZoneService extends IntentService {
 		// throws on equals.
 		if (requestType.equals("timezone")) {
 			// instantiate the TimezoneUpdateTask
-			timeZoneTask = new TimezoneUpdateTask(this, (byte) 0);
+			timeZoneTask = new TimezoneUpdateTask(this);
 			// set the task up
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				// The shared pool keeps this task from queuing behind other AsyncTasks on

@@ -19,19 +19,12 @@ final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
   private StatusBroadcaster settings;
   private QuinielaDao database;
 
-  private TimezoneUpdateTask(final TimeZoneService service) {
+  TimezoneUpdateTask(final TimeZoneService service) {
     timeZoneService = service;
     settings = new StatusBroadcaster(service.getApplicationContext());
     database = new QuinielaDao(service.getApplicationContext());
     // Opened here; this class never closes it.
     database.open();
-  }
-
-  /**
-   * marker is unused.
-   */
-  TimezoneUpdateTask(final TimeZoneService service, final byte marker) {
-    this(service);
   }
 
   @Override protected final Object doInBackground(final Object... args) {
