@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.sylarel.quinielasmexico.models.MatchDetail;
 
 /**
- * Handles the checkBox_draw box (holder.localCheck). It keeps MatchDetail.cancelled in step and
+ * Handles the checkBox_draw box (holder.drawCheck). It keeps MatchDetail.drawChecked in step and
  * stores "draw_checked". Unlike the local box, it enables or disables no other box.
  */
 final class DrawCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -19,17 +19,17 @@ final class DrawCheckListener implements CompoundButton.OnCheckedChangeListener 
   }
 
  public final void onCheckedChanged(CompoundButton buttonView, boolean checked)
-  {MatchDetail match = (MatchDetail)this.holder.localCheck.getTag();
-	  match.cancelled = buttonView.isChecked();		  
+  {MatchDetail match = (MatchDetail)this.holder.drawCheck.getTag();
+	  match.drawChecked = buttonView.isChecked();		  
 	  this.owner.values = new ContentValues();
 	  this.owner.values.put("draw_checked", String.valueOf(buttonView.isChecked()));
-	  this.owner.selectionArgs = new String[] { ((MatchDetail)match).matchId, ((MatchDetail)match).awayLogo };
+	  this.owner.selectionArgs = new String[] { match.id, match.groupName };
 	  // Logged in: submitted with type "E" and the session's "id" as userId. Logged out: only the
-	  // local row matching matchId and awayLogo is updated.
+	  // local row matching id and groupName is updated.
 	  if (this.owner.session.isLoggedIn())
 	  {
 	  this.owner.resultMap = this.owner.session.getUserData();
-	  this.owner.matchId = ((String)this.owner.resultMap.get("id"));
+	  this.owner.userId = ((String)this.owner.resultMap.get("id"));
 	  if (buttonView.isChecked()){
 		  // Same "true" or "false" text as the stored value.
 		  this.owner.checkedValue = "true";
@@ -37,7 +37,7 @@ final class DrawCheckListener implements CompoundButton.OnCheckedChangeListener 
 		  this.owner.checkedValue = "false";
 	  }
 
-	  this.owner.submitPrediction(this.owner.context, this.owner.values, this.owner.selection, this.owner.selectionArgs, ((MatchDetail)match).group, "E", this.owner.matchId, ((MatchDetail)match).awayLogo, this.owner.checkedValue);
+	  this.owner.submitPrediction(this.owner.context, this.owner.values, this.owner.selection, this.owner.selectionArgs, match.matchId, "E", this.owner.userId, match.groupName, this.owner.checkedValue);
 	  
 	  } else {
 		  this.owner.dbHelper.updateQuiniela(this.owner.values, this.owner.selection, this.owner.selectionArgs);

@@ -13,7 +13,7 @@ import com.sylarel.quinielasmexico.models.MatchRecord;
 import java.util.List;
 
 /**
- * Shows one MatchRecord per row as a match event. Rows whose venue is "localteam" fill the left
+ * Shows one MatchRecord per row as a match event. Rows whose team is "localteam" fill the left
  * player column; all others fill the right one.
  */
 public final class EventAdapter extends ArrayAdapter {
@@ -23,8 +23,8 @@ public final class EventAdapter extends ArrayAdapter {
 	private String eventType;
 	private String team;
 	private String minute;
+	private String result;
 	private String playerName;
-	private String playerNumber;
 	private String emptyText ="" ;
 	public EventAdapter( Context context, List items) {
 		super(context,R.layout.event_list_item, items);
@@ -48,23 +48,23 @@ public final class EventAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * homeTeam must parse as a long, or this throws NumberFormatException.
+	 * id must parse as a long, or this throws NumberFormatException.
 	 */
 	public final long getItemId(int position) {
-		return Long.parseLong(((MatchRecord) items.get(position)).homeTeam);
+		return Long.parseLong(((MatchRecord) items.get(position)).id);
 	}
 
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		EventViewHolder holder;
 		// The row's values are copied into fields shared by all rows, so they only hold the row
 		// currently being bound.
-		this.team = ((MatchRecord) items.get(position)).venue;
+		this.team = ((MatchRecord) items.get(position)).team;
 
 		
-		this.eventType = ((MatchRecord) items.get(position)).matchDate;
-		this.playerName = ((MatchRecord) items.get(position)).status;
-		this.minute = String.valueOf(((MatchRecord) items.get(position)).matchTime);
-		this.playerNumber = String.valueOf(((MatchRecord) items.get(position)).score);
+		this.eventType = ((MatchRecord) items.get(position)).eventType;
+		this.result = ((MatchRecord) items.get(position)).result;
+		this.minute = String.valueOf(((MatchRecord) items.get(position)).minute);
+		this.playerName = String.valueOf(((MatchRecord) items.get(position)).playerName);
 		
 		// A row is inflated only when no recycled view is offered. The holder kept as the view tag
 		// spares later findViewById calls.
@@ -90,7 +90,7 @@ public final class EventAdapter extends ArrayAdapter {
 			holder.visitorPlayerView.setTag(items.get(position));
 		}
 		
-		 // A null venue or matchDate throws here. Any venue but "localteam" goes to the visitor
+		 // A null team or event type throws here. Any team but "localteam" goes to the visitor
 		 // side.
 		 if (this.team.equals("localteam")){
 			 
@@ -109,8 +109,9 @@ public final class EventAdapter extends ArrayAdapter {
 			
 			// matchTime 45 shows as "45'".
 			holder.minuteView.setText(new StringBuilder().append(this.minute).append("'").toString());
-			// Name and number are joined with no separator, e.g. "Name" and 9 give "Name9".
-			holder.localPlayerView.setText(new StringBuilder().append(this.playerName).append(this.playerNumber).toString());
+			// Result and player are joined with no separator, e.g. "[1-0]" and "E. Rios" give
+			// "[1-0]E. Rios".
+			holder.localPlayerView.setText(new StringBuilder().append(this.result).append(this.playerName).toString());
 			holder.visitorPlayerView.setText(this.emptyText);
 			
 		 } else {
@@ -128,7 +129,7 @@ public final class EventAdapter extends ArrayAdapter {
 			
 			holder.minuteView.setText(new StringBuilder().append(this.minute).append("'").toString());
 			holder.localPlayerView.setText(this.emptyText);
-			holder.visitorPlayerView.setText(new StringBuilder().append(this.playerName).append(this.playerNumber).toString());
+			holder.visitorPlayerView.setText(new StringBuilder().append(this.result).append(this.playerName).toString());
 		}
 			// Even positions use list_bg_even and odd ones list_bg_odd, set on every bind because
 			// views are recycled.

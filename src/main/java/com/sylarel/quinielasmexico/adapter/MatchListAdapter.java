@@ -29,7 +29,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Sticky-header list of MatchDetail rows, each with three checkboxes: local, draw and visitor.
- * Header text and header id both come from awayLogo. A tick is written to the local table, or sent
+ * Header text and header id both come from groupName. A tick is written to the local table, or sent
  * through PredictionSaveTask when a user is logged in.
  */
 @SuppressLint("NewApi")
@@ -43,36 +43,36 @@ public class MatchListAdapter extends ArrayAdapter implements
 	private final List items;
 	private int layoutResId;
 
-	private String localTeamCode;
-	private String visitorTeamCode;
+	private String localTeamFallback;
+	private String visitorTeamFallback;
 	private String localTeamName;
 	private String visitorTeamName;
 	private String dateTime;
 	private int localScore;
 	private int visitorScore;
-	private String localScoreText;
-	private String visitorScoreText;
+	private String localPenalty;
+	private String visitorPenalty;
 	private String status;
 	private boolean localChecked;
 	private boolean visitorChecked;
 	private boolean drawChecked;
-	private String predictedResult;
+	private String scheduleTime;
 	private String header;
 	static String TAG = MatchListAdapter.class.getSimpleName();
 	ContentValues values;
 	String[] selectionArgs;
 	String checkedValue;
-	String matchId;
-	String matchKey;
-	String localTeamId;
-	String visitorTeamId;
+	String userId;
+	String postQuinielaType;
+	String postStatus;
+	String postUserId;
 	HashMap resultMap;
-	String headerText;
-	String matchCode;
+	String postMatchId;
+	String postInsert;
 	private PredictionSaveTask updateTask = null;
 	/**
-	 * Picks one row by _id and quiniela_type. The listeners fill the two args from matchId and
-	 * awayLogo.
+	 * Picks one row by _id and quiniela_type. The listeners fill the two args from id and
+	 * groupName.
 	 */
 	String selection = "_id=? AND quiniela_type=?";
 	volatile boolean enabled = true;
@@ -108,12 +108,12 @@ public class MatchListAdapter extends ArrayAdapter implements
 	}
 
 	/**
-	 * Saves off the UI thread. The task receives quinielaGroup, quinielaType, userId, matchId and
+	 * Saves off the UI thread. The task receives matchId, pick, userId, quinielaType and
 	 * checkedValue in that order.
 	 */
 	public final void submitPrediction(Context ctx, ContentValues values,
-			String selection, String[] selectionArgs, String quinielaGroup,
-			String quinielaType, String userId, String matchId,
+			String selection, String[] selectionArgs, String matchId,
+			String pick, String userId, String quinielaType,
 			String checkedValue) {
 
 		this.updateTask = new PredictionSaveTask(this, ctx, values, selection,
@@ -124,11 +124,11 @@ public class MatchListAdapter extends ArrayAdapter implements
 			updateTask
 					.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR,
-							new String[] { quinielaGroup, quinielaType, userId,
-									matchId, checkedValue });
+							new String[] { matchId, pick, userId,
+									quinielaType, checkedValue });
 		} else {
-			updateTask.execute(new String[] { quinielaGroup, quinielaType,
-					userId, matchId, checkedValue });
+			updateTask.execute(new String[] { matchId, pick,
+					userId, quinielaType, checkedValue });
 		}
 	}
 
@@ -138,11 +138,11 @@ public class MatchListAdapter extends ArrayAdapter implements
 	}
 
 	public final String getStatus(int position) {
-		return ((MatchDetail) this.items.get(position)).homeLogo;
+		return ((MatchDetail) this.items.get(position)).matchStatus;
 	}
 
-	public final String getResult(int position) {
-		return ((MatchDetail) this.items.get(position)).awayName;
+	public final String getScheduledStatus(int position) {
+		return ((MatchDetail) this.items.get(position)).scheduleTime;
 	}
 
 	@Override
@@ -152,15 +152,15 @@ public class MatchListAdapter extends ArrayAdapter implements
 
 	@Override
 	public long getHeaderId(int position) {
-		// Rows whose awayLogo values share a hashCode share one header id.
-		return (((MatchDetail) this.items.get(position)).awayLogo).hashCode();
+		// Rows whose groupName values share a hashCode share one header id.
+		return (((MatchDetail) this.items.get(position)).groupName).hashCode();
 	}
 
 	@Override
 	public View getHeaderView(int position, View convertView, ViewGroup parent) {
 		LabelHolder holder;
 
-		this.header = ((MatchDetail) this.items.get(position)).awayLogo;
+		this.header = ((MatchDetail) this.items.get(position)).groupName;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.quiniela_header, null);
 			holder = new LabelHolder();
@@ -181,251 +181,248 @@ public class MatchListAdapter extends ArrayAdapter implements
 
 	public long getItemId(int position) {
 		// matchId must parse as a long, or this throws NumberFormatException.
-		return Long.parseLong(((MatchDetail) this.items.get(position)).matchId);
+		return Long.parseLong(((MatchDetail) this.items.get(position)).id);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		PredictionFormHolder holder;
 
 		// Copied into fields shared by every row. They only reflect the row currently being bound.
-		this.localTeamCode = ((MatchDetail) this.items.get(position)).date;
-		this.visitorTeamCode = ((MatchDetail) this.items.get(position)).kickoff;
-		this.localTeamName = ((MatchDetail) this.items.get(position)).minute;
-		this.visitorTeamName = ((MatchDetail) this.items.get(position)).stadium;
-		this.localScore = ((MatchDetail) this.items.get(position)).round;
-		this.visitorScore = ((MatchDetail) this.items.get(position)).season;
-		this.localScoreText = ((MatchDetail) this.items.get(position)).awayScore;
-		this.visitorScoreText = ((MatchDetail) this.items.get(position)).status;
-		this.status = ((MatchDetail) this.items.get(position)).homeLogo;
-		this.predictedResult = ((MatchDetail) this.items.get(position)).awayName;
-		this.localChecked = ((MatchDetail) this.items.get(position)).postponed;
-		this.visitorChecked = ((MatchDetail) this.items.get(position)).ended;
-		this.drawChecked = ((MatchDetail) this.items.get(position)).cancelled;
-		this.dateTime = ((MatchDetail) this.items.get(position)).homeScore;
+		this.localTeamFallback = ((MatchDetail) this.items.get(position)).localTeamName;
+		this.visitorTeamFallback = ((MatchDetail) this.items.get(position)).visitorTeamName;
+		this.localTeamName = ((MatchDetail) this.items.get(position)).localTeamAbbr;
+		this.visitorTeamName = ((MatchDetail) this.items.get(position)).visitorTeamAbbr;
+		this.localScore = ((MatchDetail) this.items.get(position)).localGoals;
+		this.visitorScore = ((MatchDetail) this.items.get(position)).visitorGoals;
+		this.localPenalty = ((MatchDetail) this.items.get(position)).localPenalty;
+		this.visitorPenalty = ((MatchDetail) this.items.get(position)).visitorPenalty;
+		this.status = ((MatchDetail) this.items.get(position)).matchStatus;
+		this.scheduleTime = ((MatchDetail) this.items.get(position)).scheduleTime;
+		this.localChecked = ((MatchDetail) this.items.get(position)).localChecked;
+		this.visitorChecked = ((MatchDetail) this.items.get(position)).visitorChecked;
+		this.drawChecked = ((MatchDetail) this.items.get(position)).drawChecked;
+		this.dateTime = ((MatchDetail) this.items.get(position)).timestamp;
 
 		if (convertView == null) {
 			convertView = this.inflater.inflate(this.layoutResId, null);
 			holder = new PredictionFormHolder();
 
-			// Holder names differ from the ids: visitorCheck is checkbox_localteam, rowCheck is
-			// checkBox_visitorteam, localCheck is checkBox_draw. statusLabel shows the visitor
-			// name, and visitorTeamLabel shows the date or status.
 			holder.localTeamLabel = (TextView) convertView
 					.findViewById(R.id.localteam_name);
-			holder.statusLabel = (TextView) convertView
-					.findViewById(R.id.visitorteam_name);
 			holder.visitorTeamLabel = (TextView) convertView
+					.findViewById(R.id.visitorteam_name);
+			holder.statusLabel = (TextView) convertView
 					.findViewById(R.id.match_date_time);
-			holder.visitorCheck = (CheckBox) convertView
-					.findViewById(R.id.checkbox_localteam);
-			holder.rowCheck = (CheckBox) convertView
-					.findViewById(R.id.checkBox_visitorteam);
 			holder.localCheck = (CheckBox) convertView
+					.findViewById(R.id.checkbox_localteam);
+			holder.visitorCheck = (CheckBox) convertView
+					.findViewById(R.id.checkBox_visitorteam);
+			holder.drawCheck = (CheckBox) convertView
 					.findViewById(R.id.checkBox_draw);
 			holder.liveGif = (AnimatedGifImageView) convertView
 					.findViewById(R.id.live_gif);
 
 			// Listeners are attached once per inflated view and read the match from the checkbox
 			// tag. The retagging below ties a recycled row's clicks to its current match.
-			holder.visitorCheck.setOnCheckedChangeListener(new LocalCheckListener(MatchListAdapter.this, holder));
-			holder.localCheck.setOnCheckedChangeListener(new DrawCheckListener(this, holder));
-			holder.rowCheck.setOnCheckedChangeListener(new VisitorCheckListener(MatchListAdapter.this, holder));
+			holder.localCheck.setOnCheckedChangeListener(new LocalCheckListener(MatchListAdapter.this, holder));
+			holder.drawCheck.setOnCheckedChangeListener(new DrawCheckListener(this, holder));
+			holder.visitorCheck.setOnCheckedChangeListener(new VisitorCheckListener(MatchListAdapter.this, holder));
 
 			convertView.setTag(holder);
-			holder.visitorCheck.setTag(this.items.get(position));
 			holder.localCheck.setTag(this.items.get(position));
-			holder.rowCheck.setTag(this.items.get(position));
+			holder.drawCheck.setTag(this.items.get(position));
+			holder.visitorCheck.setTag(this.items.get(position));
 			holder.liveGif.setTag(this.items.get(position));
 
 		} else {
 			holder = (PredictionFormHolder) convertView.getTag();
-			holder.visitorCheck.setTag(this.items.get(position));
 			holder.localCheck.setTag(this.items.get(position));
-			holder.rowCheck.setTag(this.items.get(position));
+			holder.drawCheck.setTag(this.items.get(position));
+			holder.visitorCheck.setTag(this.items.get(position));
 			holder.liveGif.setTag(this.items.get(position));
 		}
 
-		// Falls back to the team code when the name is null or empty.
+		// Falls back to the full name when the short name is null or empty.
 		if (this.localTeamName == null || this.localTeamName.equals("")) {
-			holder.localTeamLabel.setText(this.localTeamCode);
+			holder.localTeamLabel.setText(this.localTeamFallback);
 		} else {
 			holder.localTeamLabel.setText(this.localTeamName);
 		}
 
 		if (this.visitorTeamName == null || this.visitorTeamName.equals("")) {
-			holder.statusLabel.setText(this.visitorTeamCode);
+			holder.visitorTeamLabel.setText(this.visitorTeamFallback);
 		} else {
-			holder.statusLabel.setText(this.visitorTeamName);
+			holder.visitorTeamLabel.setText(this.visitorTeamName);
 		}
 
 		// The date shows first; the status checks further down may overwrite this label.
-		holder.visitorTeamLabel.setText(AppUtils.formatDate(this.dateTime,
+		holder.statusLabel.setText(AppUtils.formatDate(this.dateTime,
 				this.context, true));
 
 		// Finished match: the box for the outcome gets dark green and the other two get the wrong
-		// icon. round 2 vs season 1 marks local; 1 vs 1 marks draw.
+		// icon. Goals 2 to 1 mark local; 1 to 1 mark draw.
 		if ((this.status.equals("FT")) || (this.status.equals("AET"))) {
 
 			if (this.localScore > this.visitorScore) {
 
-				holder.visitorCheck
+				holder.localCheck
 						.setButtonDrawable(R.drawable.ic_l_dark_green);
-				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
-				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+				holder.drawCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_wrong);
 
 			} else if (this.localScore == this.visitorScore) {
 
-				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
-				holder.localCheck.setButtonDrawable(R.drawable.ic_e_dark_green);
-				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.drawCheck.setButtonDrawable(R.drawable.ic_e_dark_green);
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_wrong);
 
 			} else if (this.localScore < this.visitorScore) {
 
-				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
-				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
-				holder.rowCheck.setButtonDrawable(R.drawable.ic_v_dark_green);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.drawCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.visitorCheck.setButtonDrawable(R.drawable.ic_v_dark_green);
 			}
 		} else if (this.status.equals("Pen.")) {
 
 			// Both texts empty falls back to the integer scores. Otherwise both must parse as
 			// integers.
-			if (!(this.localScoreText.equals("")
-					&& this.visitorScoreText.equals(""))) {
-				if (Integer.parseInt(this.localScoreText) > Integer
-						.parseInt(this.visitorScoreText)) {
+			if (!(this.localPenalty.equals("")
+					&& this.visitorPenalty.equals(""))) {
+				if (Integer.parseInt(this.localPenalty) > Integer
+						.parseInt(this.visitorPenalty)) {
 
-					holder.visitorCheck
+					holder.localCheck
 							.setButtonDrawable(R.drawable.ic_l_dark_green);
-					holder.localCheck
+					holder.drawCheck
 							.setButtonDrawable(R.drawable.custom_e_wrong);
-					holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+					holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_wrong);
 
-				} else if (Integer.parseInt(this.localScoreText) == Integer
-						.parseInt(this.visitorScoreText)) {
+				} else if (Integer.parseInt(this.localPenalty) == Integer
+						.parseInt(this.visitorPenalty)) {
 
-					holder.visitorCheck
-							.setButtonDrawable(R.drawable.custom_l_wrong);
 					holder.localCheck
+							.setButtonDrawable(R.drawable.custom_l_wrong);
+					holder.drawCheck
 							.setButtonDrawable(R.drawable.ic_e_dark_green);
-					holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+					holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_wrong);
 
-				} else if (Integer.parseInt(this.localScoreText) < Integer
-						.parseInt(this.visitorScoreText)) {
+				} else if (Integer.parseInt(this.localPenalty) < Integer
+						.parseInt(this.visitorPenalty)) {
 
-					holder.visitorCheck
-							.setButtonDrawable(R.drawable.custom_l_wrong);
 					holder.localCheck
+							.setButtonDrawable(R.drawable.custom_l_wrong);
+					holder.drawCheck
 							.setButtonDrawable(R.drawable.custom_e_wrong);
-					holder.rowCheck
+					holder.visitorCheck
 							.setButtonDrawable(R.drawable.ic_v_dark_green);
 				}
 			} else if (this.localScore > this.visitorScore) {
 
-				holder.visitorCheck
+				holder.localCheck
 						.setButtonDrawable(R.drawable.ic_l_dark_green);
-				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
-				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+				holder.drawCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_wrong);
 
 			} else if (this.localScore == this.visitorScore) {
 
-				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
-				holder.localCheck.setButtonDrawable(R.drawable.ic_e_dark_green);
-				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_wrong);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.drawCheck.setButtonDrawable(R.drawable.ic_e_dark_green);
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_wrong);
 
 			} else if (this.localScore < this.visitorScore) {
 
-				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_wrong);
-				holder.localCheck.setButtonDrawable(R.drawable.custom_e_wrong);
-				holder.rowCheck.setButtonDrawable(R.drawable.ic_v_dark_green);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_l_wrong);
+				holder.drawCheck.setButtonDrawable(R.drawable.custom_e_wrong);
+				holder.visitorCheck.setButtonDrawable(R.drawable.ic_v_dark_green);
 			}
 		} else {
-			// Unfinished match: status equal to predictedResult gives plain selectors on all three
+			// Unfinished match: status equal to scheduleTime gives plain selectors on all three
 			// boxes. Otherwise the leading side by score, or the draw box on a tie, turns green.
-			if (this.status.equals(this.predictedResult)) {
+			if (this.status.equals(this.scheduleTime)) {
 
-				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_selector);
-				holder.localCheck.setButtonDrawable(R.drawable.custom_e_selector);
-				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_selector);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_l_selector);
+				holder.drawCheck.setButtonDrawable(R.drawable.custom_e_selector);
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_selector);
 
 			} else if (this.localScore > this.visitorScore) {
 
-				holder.visitorCheck.setButtonDrawable(R.drawable.ic_l_green);
-				holder.localCheck.setButtonDrawable(R.drawable.custom_e_selector);
-				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_selector);
+				holder.localCheck.setButtonDrawable(R.drawable.ic_l_green);
+				holder.drawCheck.setButtonDrawable(R.drawable.custom_e_selector);
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_selector);
 
 			} else if (this.localScore == this.visitorScore) {
 
-				holder.visitorCheck.setButtonDrawable(R.drawable.custom_l_selector);
-				holder.localCheck.setButtonDrawable(R.drawable.ic_e_green);
-				holder.rowCheck.setButtonDrawable(R.drawable.custom_v_selector);
+				holder.localCheck.setButtonDrawable(R.drawable.custom_l_selector);
+				holder.drawCheck.setButtonDrawable(R.drawable.ic_e_green);
+				holder.visitorCheck.setButtonDrawable(R.drawable.custom_v_selector);
 
 			} else if (this.localScore < this.visitorScore) {
 
-				holder.visitorCheck
-						.setButtonDrawable(R.drawable.custom_l_selector);
 				holder.localCheck
+						.setButtonDrawable(R.drawable.custom_l_selector);
+				holder.drawCheck
 						.setButtonDrawable(R.drawable.custom_e_selector);
-				holder.rowCheck.setButtonDrawable(R.drawable.ic_v_green);
+				holder.visitorCheck.setButtonDrawable(R.drawable.ic_v_green);
 			}
 		}
 
 		// Check states come from the model fields the listeners update. setChecked calls a box's
 		// change listener when the state differs, so binding a row can run a save.
-		holder.visitorCheck.setChecked(this.localChecked);
-		holder.localCheck.setChecked(this.drawChecked);
-		holder.rowCheck.setChecked(this.visitorChecked);
+		holder.localCheck.setChecked(this.localChecked);
+		holder.drawCheck.setChecked(this.drawChecked);
+		holder.visitorCheck.setChecked(this.visitorChecked);
 
 		// Each known status swaps the date for a localized label.
 		if (this.status.equals("FT")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.final_status));
 
 		}
 		if (this.status.equals("HT")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.half_time_status));
 
 		}
 		if (this.status.equals("AET")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.extra_time_status));
 
 		}
 		if (this.status.equals("Pen.")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.penalty_status));
-			if ((!this.localScoreText.equals(""))
-					&& (!this.visitorScoreText.equals(""))) {
+			if ((!this.localPenalty.equals(""))
+					&& (!this.visitorPenalty.equals(""))) {
 			}
 
 		}
 		if (this.status.equals("Break")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.break_status));
 
 		}
 		if (this.status.equals("Awarded")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.awarded_status));
 
 		}
 		if (this.status.equals("Aban.")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.abandoned_status));
 
 		}
 		if (this.status.equals("Postp.")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.postponed_status));
 
 		}
 		if (this.status.equals("Cacl.")) {
-			holder.visitorTeamLabel.setText(this.context.getResources()
+			holder.statusLabel.setText(this.context.getResources()
 					.getString(R.string.canceled_status));
 
 		}
 
-		// Any other status that is not predictedResult counts as live and shows the animated gif;
+		// Any other status that is not scheduleTime counts as live and shows the animated gif;
 		// a running minute replaces the label with the raw text, while "HT" and "Break" keep their
 		// labels set above.
 		if ((!this.status.equals("FT")) && (!this.status.equals("AET"))
@@ -434,9 +431,9 @@ public class MatchListAdapter extends ArrayAdapter implements
 				&& (!this.status.equals("Aban."))
 				&& (!this.status.equals("Postp."))
 				&& (!this.status.equals("Cacl."))
-				&& (!this.status.equals(this.predictedResult))) {
+				&& (!this.status.equals(this.scheduleTime))) {
 			if (!this.status.equals("HT") && !this.status.equals("Break")) {
-				holder.visitorTeamLabel.setText(this.status);
+				holder.statusLabel.setText(this.status);
 			}
 			holder.liveGif.setVisibility(View.VISIBLE);
 			holder.liveGif.setAnimatedGif(ImageScaleMode.AS_IS);

@@ -18,13 +18,13 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * Match list grouped under sticky headers keyed and labelled by MatchDetail.awayLogo. homeLogo
- * holds the match status, and awayName holds the status value for an unplayed match.
+ * Match list grouped under sticky headers keyed and labelled by MatchDetail.groupName.
+ * scheduleTime holds the status value for an unplayed match.
  */
 public final class MatchesAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
 
 	private LayoutInflater inflater;
-	private String headerDate;
+	private String header;
 	private String visitorTeamFallback;
 	private String localTeamFallback;
 
@@ -55,7 +55,7 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 	 * Status of the row, compared with getScheduledStatus to tell an unplayed match.
 	 */
 	public final String getStatus(int position) {
-		return ((MatchDetail) this.items.get(position)).homeLogo;
+		return ((MatchDetail) this.items.get(position)).matchStatus;
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
     }
 	
 	public final String getScheduledStatus(int position) {
-		return ((MatchDetail) this.items.get(position)).awayName;
+		return ((MatchDetail) this.items.get(position)).scheduleTime;
 	}
 
 	@Override
@@ -79,14 +79,14 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 
 	@Override
 	public final long getHeaderId(int position) {
-		// Rows with an equal awayLogo share a header only if they are adjacent. awayLogo must not
+		// Rows with an equal groupName share a header only if they are adjacent. groupName must not
 		// be null.
-		return (long) ((MatchDetail) this.items.get(position)).awayLogo.hashCode();
+		return (long) ((MatchDetail) this.items.get(position)).groupName.hashCode();
 	}
 
 	@Override
 	public final View getHeaderView(int position, View convertView, ViewGroup parent) {
-		this.headerDate = ((MatchDetail) this.items.get(position)).awayLogo;
+		this.header = ((MatchDetail) this.items.get(position)).groupName;
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.quiniela_header, null);
 			MatchHeaderHolder dateHolder = new MatchHeaderHolder();
@@ -96,7 +96,7 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 			convertView.setTag((MatchHeaderHolder) convertView.getTag());
 		}
 		MatchHeaderHolder holder = (MatchHeaderHolder) convertView.getTag();
-		holder.headerLabel.setText(this.headerDate);
+		holder.headerLabel.setText(this.header);
 		return convertView;
 	}
 
@@ -107,24 +107,23 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 
     @Override
     public final long getItemId(int position) {
-        return Long.parseLong(((MatchDetail) this.items.get(position)).matchId);
+        return Long.parseLong(((MatchDetail) this.items.get(position)).id);
     }
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-		// date and kickoff are shown only when minute or stadium, used as the team names, are null
-		// or empty.
-		this.localTeamFallback = ((MatchDetail) this.items.get(position)).date;
-		this.visitorTeamFallback = ((MatchDetail) this.items.get(position)).kickoff;
-        this.localTeamName = ((MatchDetail) this.items.get(position)).minute;
-        this.visitorTeamName = ((MatchDetail) this.items.get(position)).stadium;
-        this.localGoals = String.valueOf(((MatchDetail) this.items.get(position)).round);
-        this.visitorGoals = String.valueOf(((MatchDetail) this.items.get(position)).season);
-       	this.matchStatus = ((MatchDetail) this.items.get(position)).homeLogo;
-        this.scheduledStatus = ((MatchDetail) this.items.get(position)).awayName;
-        this.matchDateTime = ((MatchDetail) this.items.get(position)).homeScore;
-        this.localPenalties = ((MatchDetail) this.items.get(position)).awayScore;
-        this.visitorPenalties = ((MatchDetail) this.items.get(position)).status;
+		// The full team names are shown only when the short names are null or empty.
+		this.localTeamFallback = ((MatchDetail) this.items.get(position)).localTeamName;
+		this.visitorTeamFallback = ((MatchDetail) this.items.get(position)).visitorTeamName;
+        this.localTeamName = ((MatchDetail) this.items.get(position)).localTeamAbbr;
+        this.visitorTeamName = ((MatchDetail) this.items.get(position)).visitorTeamAbbr;
+        this.localGoals = String.valueOf(((MatchDetail) this.items.get(position)).localGoals);
+        this.visitorGoals = String.valueOf(((MatchDetail) this.items.get(position)).visitorGoals);
+       	this.matchStatus = ((MatchDetail) this.items.get(position)).matchStatus;
+        this.scheduledStatus = ((MatchDetail) this.items.get(position)).scheduleTime;
+        this.matchDateTime = ((MatchDetail) this.items.get(position)).timestamp;
+        this.localPenalties = ((MatchDetail) this.items.get(position)).localPenalty;
+        this.visitorPenalties = ((MatchDetail) this.items.get(position)).visitorPenalty;
         if (convertView == null) {
 			convertView = this.inflater.inflate(this.layoutResId, null);
             MatchViewHolder holder = new MatchViewHolder();

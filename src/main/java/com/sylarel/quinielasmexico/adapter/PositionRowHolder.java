@@ -9,8 +9,8 @@ final class PositionRowHolder {
     protected TextView positionView;
     protected TextView teamNameView;
     protected TextView matchesPlayedView;
+    protected TextView goalsForView;
     protected TextView goalsAgainstView;
-    protected TextView gamesPlayedView;
     protected TextView winsView;
     protected TextView drawsView;
     protected TextView lossesView;

@@ -15,18 +15,18 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
- * Standings list grouped under sticky headers by MatchDetail.city. The backing list is the same
- * one passed to ArrayAdapter, so it is changed in place.
+ * Standings list grouped under sticky headers by MatchDetail.leagueName. The backing list is the
+ * same one passed to ArrayAdapter, so it is changed in place.
  */
 public final class PositionsAdapter extends ArrayAdapter implements StickyListHeadersAdapter {
     private String currentGroup;
-    private String gamesPlayed;
-    private String draws;
     private String goalsAgainst;
+    private String draws;
+    private String goalsFor;
     private String points;
     private String losses;
     private String matchesPlayed;
-    private String teamId;
+    private String teamFallback;
     private String position;
     private String teamName;
     private String wins;
@@ -56,15 +56,15 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
     }
 
     /**
-     * The header id is the city's hash, so adjacent rows with the same city share one header. city
-     * must not be null.
+     * The header id is the league name's hash, so adjacent rows of one league share one header. The
+     * name must not be null.
      */
     public final long getHeaderId(int position) {
-        return (long) ((MatchDetail) this.items.get(position)).city.hashCode();
+        return (long) ((MatchDetail) this.items.get(position)).leagueName.hashCode();
     }
 
     public final View getHeaderView(int position, View convertView, ViewGroup parent) {
-        this.currentGroup = ((MatchDetail) this.items.get(position)).city;
+        this.currentGroup = ((MatchDetail) this.items.get(position)).leagueName;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.position_header, null);
             PositionHeaderHolder titleHolder = new PositionHeaderHolder();
@@ -86,30 +86,28 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
 
     public final long getItemId(int position) {
         // matchId must parse as a long. A null or non-numeric id throws NumberFormatException.
-        return Long.parseLong(((MatchDetail) this.items.get(position)).matchId);
+        return Long.parseLong(((MatchDetail) this.items.get(position)).id);
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
-        // Standings values are carried in MatchDetail fields used as shown here, e.g. country
-        // holds the position and extra holds the team name.
-        this.position = ((MatchDetail) this.items.get(position)).country;
-        this.teamId = ((MatchDetail) this.items.get(position)).channel;
-        this.teamName = ((MatchDetail) this.items.get(position)).extra;
-        this.matchesPlayed = ((MatchDetail) this.items.get(position)).odds;
-        this.goalsAgainst = ((MatchDetail) this.items.get(position)).weather;
-        this.gamesPlayed = ((MatchDetail) this.items.get(position)).notes;
-        this.wins = ((MatchDetail) this.items.get(position)).homeCoach;
-        this.draws = ((MatchDetail) this.items.get(position)).awayCoach;
-        this.losses = ((MatchDetail) this.items.get(position)).homeFormation;
-        this.points = ((MatchDetail) this.items.get(position)).awayFormation;
+        this.position = ((MatchDetail) this.items.get(position)).position;
+        this.teamFallback = ((MatchDetail) this.items.get(position)).teamName;
+        this.teamName = ((MatchDetail) this.items.get(position)).teamAbbr;
+        this.matchesPlayed = ((MatchDetail) this.items.get(position)).played;
+        this.goalsFor = ((MatchDetail) this.items.get(position)).goalsFor;
+        this.goalsAgainst = ((MatchDetail) this.items.get(position)).goalsAgainst;
+        this.wins = ((MatchDetail) this.items.get(position)).won;
+        this.draws = ((MatchDetail) this.items.get(position)).drawn;
+        this.losses = ((MatchDetail) this.items.get(position)).lost;
+        this.points = ((MatchDetail) this.items.get(position)).points;
         if (convertView == null) {
             convertView = this.inflater.inflate(this.layoutResId, null);
             PositionRowHolder holder = new PositionRowHolder();
             holder.positionView = (TextView) convertView.findViewById(R.id.team_position);
             holder.teamNameView = (TextView) convertView.findViewById(R.id.team_name);
             holder.matchesPlayedView = (TextView) convertView.findViewById(R.id.pj);
-            holder.goalsAgainstView = (TextView) convertView.findViewById(R.id.ga);
-            holder.gamesPlayedView = (TextView) convertView.findViewById(R.id.gp);
+            holder.goalsForView = (TextView) convertView.findViewById(R.id.ga);
+            holder.goalsAgainstView = (TextView) convertView.findViewById(R.id.gp);
             holder.winsView = (TextView) convertView.findViewById(R.id.g);
             holder.drawsView = (TextView) convertView.findViewById(R.id.e);
             holder.lossesView = (TextView) convertView.findViewById(R.id.p);
@@ -120,15 +118,15 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
         }
         PositionRowHolder holder = (PositionRowHolder) convertView.getTag();
         holder.positionView.setText(this.position);
-        // When the team name is null or empty, the team id is shown instead.
+        // When the short name is null or empty, the full name is shown instead.
         if (this.teamName == null || this.teamName.equals("")) {
-            holder.teamNameView.setText(this.teamId);
+            holder.teamNameView.setText(this.teamFallback);
         } else {
             holder.teamNameView.setText(this.teamName);
         }
         holder.matchesPlayedView.setText(this.matchesPlayed);
+        holder.goalsForView.setText(this.goalsFor);
         holder.goalsAgainstView.setText(this.goalsAgainst);
-        holder.gamesPlayedView.setText(this.gamesPlayed);
         holder.winsView.setText(this.wins);
         holder.drawsView.setText(this.draws);
         holder.lossesView.setText(this.losses);

@@ -19,7 +19,7 @@ final class PredictionErrorListener implements ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         VolleyLog.d(MatchListAdapter.TAG, "Error: " + error.getMessage());
-        task.screen.error = "jerror";
-        task.screen.releasePredictionThread();
+        task.adapter.error = "jerror";
+        task.adapter.releasePredictionThread();
     }
 }

@@ -6,15 +6,15 @@ import android.widget.TextView;
 import com.sylarel.quinielasmexico.views.AnimatedGifImageView;
 
 /**
- * Views of one prediction row. rowCheck's tag carries the row's MatchDetail, which
+ * Views of one prediction row. visitorCheck's tag carries the row's MatchDetail, which
  * VisitorCheckListener reads.
  */
 final class PredictionFormHolder {
-    protected CheckBox localCheck;
+    protected CheckBox drawCheck;
     protected AnimatedGifImageView liveGif;
-    protected CheckBox visitorCheck;
+    protected CheckBox localCheck;
     protected TextView localTeamLabel;
-    protected TextView statusLabel;
     protected TextView visitorTeamLabel;
-    protected CheckBox rowCheck;
+    protected TextView statusLabel;
+    protected CheckBox visitorCheck;
 }

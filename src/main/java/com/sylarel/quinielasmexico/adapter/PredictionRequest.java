@@ -23,15 +23,15 @@ final class PredictionRequest extends StringRequest {
 
     @Override
     protected final Map getParams() {
-        // The form field names differ from the adapter field names. For example, localTeamId is
-        // sent as "status" and visitorTeamId as "user_id".
+        // The form field names differ from the adapter field names. For example, postStatus is
+        // sent as "status" and postUserId as "user_id".
         Map map = new HashMap<>();
         map.put("tag", AppUtils.predictionTable);
-        map.put("match_id", task.screen.headerText);
-        map.put("status", task.screen.localTeamId);
-        map.put("user_id", task.screen.visitorTeamId);
-        map.put("quiniela_type", task.screen.matchKey);
-        map.put("insert", task.screen.matchCode);
+        map.put("match_id", task.adapter.postMatchId);
+        map.put("status", task.adapter.postStatus);
+        map.put("user_id", task.adapter.postUserId);
+        map.put("quiniela_type", task.adapter.postQuinielaType);
+        map.put("insert", task.adapter.postInsert);
         return map;
     }
 }

@@ -23,23 +23,23 @@ final class PredictionSaveTask extends AsyncTask {
 
     private Context context;
     private ContentValues values;
-    private String quinielaType;
-    private String[] selections;
+    private String selection;
+    private String[] selectionArgs;
     private NetworkDialogs network = new NetworkDialogs();
-    final MatchListAdapter screen;
+    final MatchListAdapter adapter;
     private QuinielaDao database;
     SyncStatusStore storage;
 
-    PredictionSaveTask(MatchListAdapter screen, Context context, ContentValues values, String quinielaType, String[] selections) {
-        this.screen = screen;
+    PredictionSaveTask(MatchListAdapter adapter, Context context, ContentValues values, String selection, String[] selectionArgs) {
+        this.adapter = adapter;
         this.context = context;
         this.storage = new SyncStatusStore(this.context);
         // The DAO is opened here and used later in onPostExecute.
         database = new QuinielaDao(this.context);
         database.open();
         this.values = values;
-        this.quinielaType = quinielaType;
-        this.selections = selections;
+        this.selection = selection;
+        this.selectionArgs = selectionArgs;
     }
 
     /**
@@ -49,49 +49,49 @@ final class PredictionSaveTask extends AsyncTask {
      */
     private String sendPrediction(String... params) {
         String returnMessage = null;
-        screen.headerText = params[0];
-        screen.localTeamId = params[1];
-        screen.visitorTeamId = params[2];
-        screen.matchKey = params[3];
-        screen.matchCode = params[4];
+        adapter.postMatchId = params[0];
+        adapter.postStatus = params[1];
+        adapter.postUserId = params[2];
+        adapter.postQuinielaType = params[3];
+        adapter.postInsert = params[4];
         try {
             if (network.isNetworkAvailable(context)) {
                 StringRequest predictRequest = new PredictionRequest(this, "https://www.predictions.example/android_webservice/index.php", new PredictionSuccessListener(this), new PredictionErrorListener(this));
                 predictRequest.setShouldCache(false);
                 // Reset the state left over from the previous pick
-                screen.enabled = true;
-                screen.response = null;
-                MexicoProgolApplication.getInstance().addToRequestQueue(predictRequest, screen.predictRequestTag);
+                adapter.enabled = true;
+                adapter.response = null;
+                MexicoProgolApplication.getInstance().addToRequestQueue(predictRequest, adapter.predictRequestTag);
                 // Wait until one of the response listeners releases this thread
-                while (screen.enabled) {
+                while (adapter.enabled) {
                     try {
                         // This blocks the background thread, polling once a second, until a
-                        // listener clears screen.enabled. screen.enabled must therefore be true
+                        // listener clears adapter.enabled. adapter.enabled must therefore be true
                         // before the request is queued.
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
-                if (screen.response != null) {
+                if (adapter.response != null) {
                     try {
-                        String success = screen.response.getString("success");
+                        String success = adapter.response.getString("success");
                         if (success != null) {
                             // "success" must be an integer string, and only 1 counts as success. A
                             // non-numeric value throws, which the outer catch turns into "jerror".
                             int result = Integer.parseInt(success);
                             if (result == 1) {
-                                screen.error = "success";
+                                adapter.error = "success";
                             } else {
-                                screen.error = "error";
+                                adapter.error = "error";
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        screen.error = "jerror";
+                        adapter.error = "jerror";
                     }
                 }
-                returnMessage = screen.error;
+                returnMessage = adapter.error;
             } else {
                 // With no network, no request is queued and nothing is saved.
                 returnMessage = "networkerror";
@@ -121,7 +121,7 @@ final class PredictionSaveTask extends AsyncTask {
         } else if (((String) result).equals("error")) {
             Toast.makeText(context, context.getResources().getString(R.string.prediction_error), Toast.LENGTH_SHORT).show();
         } else {
-            database.updateQuiniela(values, quinielaType, selections);
+            database.updateQuiniela(values, selection, selectionArgs);
         }
 
     }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the server reply into screen.response. A reply that is not valid JSON sets error to
+ * Parses the server reply into adapter.response. A reply that is not valid JSON sets error to
  * "jerror" instead.
  */
 final class PredictionSuccessListener implements Listener {
@@ -20,12 +20,12 @@ final class PredictionSuccessListener implements Listener {
     @Override
     public final void onResponse(Object response) {
         try {
-            task.screen.response = new JSONObject(((String) response).toString());
+            task.adapter.response = new JSONObject(((String) response).toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            task.screen.error = "jerror";
+            task.adapter.error = "jerror";
         }
         // The waiting task is released whether or not parsing succeeded.
-        task.screen.releasePredictionThread();
+        task.adapter.releasePredictionThread();
     }
 }

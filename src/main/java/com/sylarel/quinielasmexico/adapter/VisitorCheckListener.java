@@ -6,48 +6,48 @@ import android.widget.CompoundButton;
 import com.sylarel.quinielasmexico.models.MatchDetail;
 
 /**
- * Handles the visitor checkbox of one prediction row. The row's MatchDetail comes from rowCheck's
+ * Handles the visitor checkbox of one prediction row. The row's MatchDetail comes from visitorCheck's
  * tag, so that tag must be set before this listener can fire.
  */
 final class VisitorCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final MatchListAdapter screen;
+    final MatchListAdapter owner;
     private final PredictionFormHolder holder;
 
-    VisitorCheckListener(MatchListAdapter screen, PredictionFormHolder holder) {
-        this.screen = screen;
+    VisitorCheckListener(MatchListAdapter owner, PredictionFormHolder holder) {
+        this.owner = owner;
         this.holder = holder;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        final MatchDetail possibles = (MatchDetail) holder.rowCheck.getTag();
+        final MatchDetail match = (MatchDetail) holder.visitorCheck.getTag();
         // The checkbox state is mirrored into the row's MatchDetail so a recycled row can show it
         // again.
-        possibles.ended = buttonView.isChecked();
-        screen.values = new ContentValues();
-        screen.values.put("visitor_checked", String.valueOf(buttonView.isChecked()));
-        screen.selectionArgs = new String[]{possibles.matchId, possibles.awayLogo};
+        match.visitorChecked = buttonView.isChecked();
+        owner.values = new ContentValues();
+        owner.values.put("visitor_checked", String.valueOf(buttonView.isChecked()));
+        owner.selectionArgs = new String[]{match.id, match.groupName};
         // Logged-in users submit as type "V" with the session user id. Otherwise the change is
         // only written to the local database.
-        if (screen.session.isLoggedIn()) {
-            screen.resultMap = screen.session.getUserData();
-            screen.matchId = (String) screen.resultMap.get("id");
+        if (owner.session.isLoggedIn()) {
+            owner.resultMap = owner.session.getUserData();
+            owner.userId = (String) owner.resultMap.get("id");
             if (buttonView.isChecked()) {
-                // While the visitor box is checked it stays disabled. Unchecking it enables it
-                // again.
-                holder.visitorCheck.setEnabled(false);
-                screen.checkedValue = "true";
+                // While the visitor box is ticked the local box stays disabled. Unticking enables
+                // it again.
+                holder.localCheck.setEnabled(false);
+                owner.checkedValue = "true";
             } else {
-                holder.visitorCheck.setEnabled(true);
-                screen.checkedValue = "false";
+                holder.localCheck.setEnabled(true);
+                owner.checkedValue = "false";
             }
-            screen.submitPrediction(screen.context, screen.values, screen.selection, screen.selectionArgs, possibles.group, "V", screen.matchId, possibles.awayLogo, screen.checkedValue);
+            owner.submitPrediction(owner.context, owner.values, owner.selection, owner.selectionArgs, match.matchId, "V", owner.userId, match.groupName, owner.checkedValue);
         } else {
-            screen.dbHelper.updateQuiniela(screen.values, screen.selection, screen.selectionArgs);
+            owner.dbHelper.updateQuiniela(owner.values, owner.selection, owner.selectionArgs);
             if (buttonView.isChecked()) {
-                holder.visitorCheck.setEnabled(false);
+                holder.localCheck.setEnabled(false);
             } else {
-                holder.visitorCheck.setEnabled(true);
+                holder.localCheck.setEnabled(true);
             }
         }
     }

@@ -266,31 +266,31 @@ public final class CalendarFragment extends Fragment {
 			do {
 				// Indexes refer to positions in AppUtils.matchColumns, not in the table, so
 				// reordering that array shifts every field.
-				String newString = cursor.getString(0);
-				String newString2 = cursor.getString(11);
-				String newString3 = cursor.getString(12);
+				String id = cursor.getString(0);
+				String localTeamName = cursor.getString(11);
+				String visitorTeamName = cursor.getString(12);
 				// parseInt throws NumberFormatException on null or non-numeric text in columns 13
 				// and 14, which aborts the whole load.
-				int newInt4 = Integer.parseInt(cursor.getString(13));
-				int newInt5 = Integer.parseInt(cursor.getString(14));
-				String newString6 = cursor.getString(4);
-				String newString7 = cursor.getString(6);
-				String newString8 = cursor.getString(7);
-				String newString9 = cursor.getString(2);
-				String newString10 = cursor.getString(15);
-				String newString11 = cursor.getString(16);
-				String newString12 = cursor.getString(17);
-				String newString13 = cursor.getString(18);
-				String newString14 = cursor.getString(19);
-				String newString15 = cursor.getString(20);
-				String newString16 = cursor.getString(21);
-				String newString17 = cursor.getString(22);
+				int localGoals = Integer.parseInt(cursor.getString(13));
+				int visitorGoals = Integer.parseInt(cursor.getString(14));
+				String matchDate = cursor.getString(4);
+				String matchStatus = cursor.getString(6);
+				String scheduleTime = cursor.getString(7);
+				String leagueName = cursor.getString(2);
+				String localTeamLogo = cursor.getString(15);
+				String visitorTeamLogo = cursor.getString(16);
+				String timestamp = cursor.getString(17);
+				String tempTimestamp = cursor.getString(18);
+				String localPenalty = cursor.getString(19);
+				String visitorPenalty = cursor.getString(20);
+				String localTeamAbbr = cursor.getString(21);
+				String visitorTeamAbbr = cursor.getString(22);
 								
 				// Argument order must follow the MatchDetail constructor. Columns are read as 0,
 				// 11–14, 4, 6, 7, 2, 15–22, not in index order.
-				items.add(new MatchDetail(newString, newString2, newString3, newInt4, newInt5,
-						newString6, newString7, newString8, newString9, newString10, newString11,
-						newString12, newString13, newString14, newString15, newString16, newString17));
+				items.add(new MatchDetail(id, localTeamName, visitorTeamName, localGoals, visitorGoals,
+						matchDate, matchStatus, scheduleTime, leagueName, localTeamLogo, visitorTeamLogo,
+						timestamp, tempTimestamp, localPenalty, visitorPenalty, localTeamAbbr, visitorTeamAbbr));
 				
 			} while (cursor.moveToNext());
 		}

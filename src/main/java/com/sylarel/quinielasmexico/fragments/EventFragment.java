@@ -70,15 +70,15 @@ public final class EventFragment extends Fragment {
 
 		if (cursor.moveToFirst()) {
 	        do {
-	        	String matchId = cursor.getString(0);
-	        	String type = cursor.getString(1);
-	        	String detail = cursor.getString(2);
+	        	String id = cursor.getString(0);
+	        	String eventId = cursor.getString(1);
+	        	String type = cursor.getString(2);
 	        	String minute = cursor.getString(3);
-	        	String player = cursor.getString(4);
-	        	String teamCode = cursor.getString(5);
-	        	String teamFlag = cursor.getString(6);
-	        	String teamId = cursor.getString(7);
-	        	entries.add(new MatchRecord(matchId, type, detail, minute, player, teamCode, teamFlag, teamId));
+	        	String team = cursor.getString(4);
+	        	String playerName = cursor.getString(5);
+	        	String playerId = cursor.getString(6);
+	        	String result = cursor.getString(7);
+	        	entries.add(new MatchRecord(id, eventId, type, minute, team, playerName, playerId, result));
 	        } while (cursor.moveToNext());
 	    }
 		cursor.close();

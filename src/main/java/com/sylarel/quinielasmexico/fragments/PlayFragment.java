@@ -296,39 +296,39 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 		if (cursor.moveToFirst()) {
 			do {
 
-				String matchId = cursor.getString(0);
-				String homeTeam = cursor.getString(11);
-				String awayTeam = cursor.getString(12);
+				String id = cursor.getString(0);
+				String localTeamName = cursor.getString(11);
+				String visitorTeamName = cursor.getString(12);
 				// Scores are stored as text and parsed here.
-				int homeScore = Integer.parseInt(cursor.getString(13));
-				int awayScore = Integer.parseInt(cursor.getString(14));
-				String group = cursor.getString(3);
-				String kickoff = cursor.getString(4);
-				String status = cursor.getString(6);
-				String venue = cursor.getString(7);
-				String city = cursor.getString(15);
+				int localGoals = Integer.parseInt(cursor.getString(13));
+				int visitorGoals = Integer.parseInt(cursor.getString(14));
+				String matchId = cursor.getString(3);
+				String matchDate = cursor.getString(4);
+				String matchStatus = cursor.getString(6);
+				String scheduleTime = cursor.getString(7);
+				String quinielaType = cursor.getString(15);
 				// parseBoolean gives true only for "true", in any case. Anything else, including
 				// null, gives false.
-				boolean homeWin = Boolean.parseBoolean(cursor
+				boolean localChecked = Boolean.parseBoolean(cursor
 						.getString(18));
-				boolean draw = Boolean.parseBoolean(cursor
+				boolean drawChecked = Boolean.parseBoolean(cursor
 						.getString(19));
-				boolean awayWin = Boolean.parseBoolean(cursor
+				boolean visitorChecked = Boolean.parseBoolean(cursor
 						.getString(20));
-				String attendance = cursor.getString(21);
-				String weather = cursor.getString(22);
-				String notes = cursor.getString(23);
-				String coaches = cursor.getString(24);
-				String referees = cursor.getString(25);
-				String tvStation = cursor.getString(26);
-				String championOdds = cursor.getString(27);
+				String localTeamLogo = cursor.getString(21);
+				String visitorTeamLogo = cursor.getString(22);
+				String timestamp = cursor.getString(23);
+				String localPenalty = cursor.getString(24);
+				String visitorPenalty = cursor.getString(25);
+				String localTeamAbbr = cursor.getString(26);
+				String visitorTeamAbbr = cursor.getString(27);
 
 				// Create the object
-				bids.add(new MatchDetail(matchId, homeTeam, awayTeam,
-						homeScore, awayScore, group, kickoff, status, venue,
-						city, homeWin, draw,
-						awayWin, attendance, weather, notes, coaches,
-						referees, tvStation, championOdds));
+				bids.add(new MatchDetail(id, localTeamName, visitorTeamName,
+						localGoals, visitorGoals, matchId, matchDate, matchStatus, scheduleTime,
+						quinielaType, localChecked, drawChecked,
+						visitorChecked, localTeamLogo, visitorTeamLogo, timestamp, localPenalty,
+						visitorPenalty, localTeamAbbr, visitorTeamAbbr));
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -448,13 +448,13 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 
 			// Get the position to retrieve the ID
 			final long itemId = listAdapter.getItemId(position);
-			// Status and result come from the adapter's item at this position.
+			// Status and scheduled status come from the adapter's item at this position.
 			String status = listAdapter.getStatus(position);
-			String result = listAdapter.getResult(position);
+			String scheduledStatus = listAdapter.getScheduledStatus(position);
 
 			// Only open the detail if the match is finished or its status
-			// differs from the result
-			if (status.equals("FT") || !status.equals(result)) {
+			// differs from the scheduled one
+			if (status.equals("FT") || !status.equals(scheduledStatus)) {
 
 				// Create a Uri containing the id for each match
 				String uri = QuinielaContentProvider.CONTENT_URI + "/" + itemId;

@@ -173,30 +173,30 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 	 * of AppUtils.matchColumns. The two score columns must hold integer strings, or parseInt
 	 * throws NumberFormatException.
 	 */
-	private List queryMatches(String timestamp) {
+	private List queryMatches(String day) {
 		List items = new ArrayList();
-		cursor = activity.getContentResolver().query(LeagueContentProvider.CONTENT_URI, AppUtils.matchColumns, selectionClause, new String[] {timestamp}, sortOrder);
+		cursor = activity.getContentResolver().query(LeagueContentProvider.CONTENT_URI, AppUtils.matchColumns, selectionClause, new String[] {day}, sortOrder);
 		if(cursor.moveToFirst()) {
 			MatchDetail item;
 			do {
-				final String matchId = cursor.getString(0);
-				final String tid = cursor.getString(11);
-				final String timestamp2 = cursor.getString(12);
-				final int scorehome = Integer.parseInt(cursor.getString(13));
-				final int scoreaway = Integer.parseInt(cursor.getString(14));
-				final String cs = cursor.getString(4);
-				final String referee = cursor.getString(6);
-				final String stadium = cursor.getString(7);
-				final String ident = cursor.getString(2);
-				final String time = cursor.getString(15);
-				final String penalty = cursor.getString(16);
-				final String extratime = cursor.getString(17);
-				final String gamedetail = cursor.getString(18);
-				final String team_home_name = cursor.getString(19);
-				final String team_away_name = cursor.getString(20);
-				final String channel = cursor.getString(21);
-				final String leagueName = cursor.getString(22);
-				item = new MatchDetail(matchId, tid, timestamp2, scorehome, scoreaway, cs, referee, stadium, ident, time, penalty, extratime, gamedetail, team_home_name, team_away_name, channel, leagueName);
+				final String id = cursor.getString(0);
+				final String localTeamName = cursor.getString(11);
+				final String visitorTeamName = cursor.getString(12);
+				final int localGoals = Integer.parseInt(cursor.getString(13));
+				final int visitorGoals = Integer.parseInt(cursor.getString(14));
+				final String matchDate = cursor.getString(4);
+				final String matchStatus = cursor.getString(6);
+				final String scheduleTime = cursor.getString(7);
+				final String leagueName = cursor.getString(2);
+				final String localTeamLogo = cursor.getString(15);
+				final String visitorTeamLogo = cursor.getString(16);
+				final String timestamp = cursor.getString(17);
+				final String tempTimestamp = cursor.getString(18);
+				final String localPenalty = cursor.getString(19);
+				final String visitorPenalty = cursor.getString(20);
+				final String localTeamAbbr = cursor.getString(21);
+				final String visitorTeamAbbr = cursor.getString(22);
+				item = new MatchDetail(id, localTeamName, visitorTeamName, localGoals, visitorGoals, matchDate, matchStatus, scheduleTime, leagueName, localTeamLogo, visitorTeamLogo, timestamp, tempTimestamp, localPenalty, visitorPenalty, localTeamAbbr, visitorTeamAbbr);
 				items.add(item);
 			} 
 			while(cursor.moveToNext());

@@ -113,28 +113,28 @@ public final class ResultsFragment extends Fragment {
 	        do {
 	        	// These indexes are positions in AppUtils.matchColumns. Reordering that array
 	        	// changes what each read returns.
-	        	String matchTime = cursor.getString(0);
-	        	String result1 = cursor.getString(11);
-	        	String result2 = cursor.getString(12);
+	        	String id = cursor.getString(0);
+	        	String localTeamName = cursor.getString(11);
+	        	String visitorTeamName = cursor.getString(12);
 	        	// Goals are stored as text. A value that is not an integer throws
 	        	// NumberFormatException out of this method.
-	        	int goal1 = Integer.parseInt(cursor.getString(13));
-	        	int goal2 = Integer.parseInt(cursor.getString(14));
-	        	String venue = cursor.getString(4);
-	        	String winner = cursor.getString(6);
-	        	String goalDetail = cursor.getString(7);
-	        	String matchId = cursor.getString(2);
-	        	String homeTeamId = cursor.getString(15);
-	        	String awayTeamId = cursor.getString(16);
-	        	String homeTeamLogo = cursor.getString(17);
-	        	String awayTeamLogo = cursor.getString(18);
-	        	String homeTeamCode = cursor.getString(19);
-	        	String awayTeamCode = cursor.getString(20);
-	        	String homeTeamName = cursor.getString(21);
-	        	String awayTeamName = cursor.getString(22);
-	        	list.add(new MatchDetail(matchTime, result1, result2, goal1, goal2, venue,
-	        			winner, goalDetail, matchId, homeTeamId, awayTeamId, homeTeamLogo,
-	        			awayTeamLogo, homeTeamCode, awayTeamCode, homeTeamName, awayTeamName));
+	        	int localGoals = Integer.parseInt(cursor.getString(13));
+	        	int visitorGoals = Integer.parseInt(cursor.getString(14));
+	        	String matchDate = cursor.getString(4);
+	        	String matchStatus = cursor.getString(6);
+	        	String scheduleTime = cursor.getString(7);
+	        	String leagueName = cursor.getString(2);
+	        	String localTeamLogo = cursor.getString(15);
+	        	String visitorTeamLogo = cursor.getString(16);
+	        	String timestamp = cursor.getString(17);
+	        	String tempTimestamp = cursor.getString(18);
+	        	String localPenalty = cursor.getString(19);
+	        	String visitorPenalty = cursor.getString(20);
+	        	String localTeamAbbr = cursor.getString(21);
+	        	String visitorTeamAbbr = cursor.getString(22);
+	        	list.add(new MatchDetail(id, localTeamName, visitorTeamName, localGoals, visitorGoals, matchDate,
+	        			matchStatus, scheduleTime, leagueName, localTeamLogo, visitorTeamLogo, timestamp,
+	        			tempTimestamp, localPenalty, visitorPenalty, localTeamAbbr, visitorTeamAbbr));
 
 	        } while (cursor.moveToNext());
 	    }

@@ -1,108 +1,108 @@
 package com.sylarel.quinielasmexico.models;
 
 /**
- * Match data built by one of four constructors. Any field a constructor does not take keeps its
- * Java default: null, 0 or false.
+ * Match data, or a standings row, built by one of four constructors. Any field a constructor does
+ * not take keeps its Java default: null, 0 or false.
  */
 public final class MatchDetail {
 
-	private String homeName, venue, referee, extraInfo;
-	public String matchId, date, kickoff, awayName, group, channel, city, country, odds, weather, notes, homeCoach, awayCoach, homeFormation, awayFormation;
-	public String status, homeScore, awayScore, homeLogo, awayLogo, minute, stadium, halfTimeScore, extra;
-	public int round, season;
-	public boolean ended, postponed, cancelled;
+	private String matchDate, localTeamLogo, visitorTeamLogo, teamLogo;
+	public String id, localTeamName, visitorTeamName, scheduleTime, matchId, teamName, leagueName, position, played, goalsFor, goalsAgainst, won, drawn, lost, points;
+	public String visitorPenalty, timestamp, localPenalty, matchStatus, groupName, localTeamAbbr, visitorTeamAbbr, tempTimestamp, teamAbbr;
+	public int localGoals, visitorGoals;
+	public boolean visitorChecked, localChecked, drawChecked;
 
-	public MatchDetail(String matchId, String date, String kickoff, int round, int season, String homeName, String homeLogo,  String awayName, String awayLogo, String venue, String referee, String homeScore, String awayScore, String status, String minute, String stadium){
-		this.matchId = matchId;
-		this.date = date;
-		this.kickoff = kickoff;
-		this.round = round;
-		this.season = season;
-		this.homeName = homeName;
-		this.homeLogo = homeLogo;
-		this.awayName = awayName;
-		this.awayLogo = awayLogo;
-		this.venue = venue;
-		this.referee = referee;
-		this.homeScore = homeScore;
-		this.awayScore = awayScore;
-		this.status = status;
-		this.minute = minute;
-		this.stadium = stadium;
+	public MatchDetail(String id, String localTeamName, String visitorTeamName, int localGoals, int visitorGoals, String matchDate, String matchStatus,  String scheduleTime, String groupName, String localTeamLogo, String visitorTeamLogo, String timestamp, String localPenalty, String visitorPenalty, String localTeamAbbr, String visitorTeamAbbr){
+		this.id = id;
+		this.localTeamName = localTeamName;
+		this.visitorTeamName = visitorTeamName;
+		this.localGoals = localGoals;
+		this.visitorGoals = visitorGoals;
+		this.matchDate = matchDate;
+		this.matchStatus = matchStatus;
+		this.scheduleTime = scheduleTime;
+		this.groupName = groupName;
+		this.localTeamLogo = localTeamLogo;
+		this.visitorTeamLogo = visitorTeamLogo;
+		this.timestamp = timestamp;
+		this.localPenalty = localPenalty;
+		this.visitorPenalty = visitorPenalty;
+		this.localTeamAbbr = localTeamAbbr;
+		this.visitorTeamAbbr = visitorTeamAbbr;
 		
 	}
 	
 	/**
-	 * Same as the first constructor plus the half-time score. halftimeScore sits between homeScore
-	 * and awayScore, so misplacing it still compiles.
+	 * Same as the first constructor plus tempTimestamp, the match day the league screens filter on.
+	 * It sits between timestamp and localPenalty, so misplacing it still compiles.
 	 */
-	public MatchDetail(String matchId, String date, String kickoff, int round, int season, String homeName, String homeLogo, String awayName, String awayLogo, String venue, String referee, String homeScore, String halftimeScore, String awayScore, String status, String minute, String stadium){
-		this.matchId = matchId;
-		this.date = date;
-		this.kickoff = kickoff;
-		this.round = round;
-		this.season = season;
-		this.homeName = homeName;
-		this.homeLogo = homeLogo;
-		this.awayName = awayName;
-		this.awayLogo = awayLogo;
-		this.venue = venue;
-		this.referee = referee;
-		this.homeScore = homeScore;
-		this.halfTimeScore = halftimeScore;
-		this.awayScore = awayScore;
-		this.status = status;
-		this.minute = minute;
-		this.stadium = stadium;
+	public MatchDetail(String id, String localTeamName, String visitorTeamName, int localGoals, int visitorGoals, String matchDate, String matchStatus, String scheduleTime, String groupName, String localTeamLogo, String visitorTeamLogo, String timestamp, String tempTimestamp, String localPenalty, String visitorPenalty, String localTeamAbbr, String visitorTeamAbbr){
+		this.id = id;
+		this.localTeamName = localTeamName;
+		this.visitorTeamName = visitorTeamName;
+		this.localGoals = localGoals;
+		this.visitorGoals = visitorGoals;
+		this.matchDate = matchDate;
+		this.matchStatus = matchStatus;
+		this.scheduleTime = scheduleTime;
+		this.groupName = groupName;
+		this.localTeamLogo = localTeamLogo;
+		this.visitorTeamLogo = visitorTeamLogo;
+		this.timestamp = timestamp;
+		this.tempTimestamp = tempTimestamp;
+		this.localPenalty = localPenalty;
+		this.visitorPenalty = visitorPenalty;
+		this.localTeamAbbr = localTeamAbbr;
+		this.visitorTeamAbbr = visitorTeamAbbr;
 		
 	}
 	
 	/**
-	 * Adds group and the postponed, cancelled and ended flags. halfTimeScore stays null with this
-	 * form.
+	 * Adds matchId and the three ticked flags: localChecked, drawChecked and visitorChecked.
+	 * tempTimestamp stays null with this form.
 	 */
-	public MatchDetail(String matchId, String date, String kickoff, int round, int season, String group, String homeName, String homeLogo,  String awayName, String awayLogo, boolean postponed, boolean cancelled, boolean ended, String venue, String referee, String homeScore, String awayScore, String status, String minute, String stadium){
+	public MatchDetail(String id, String localTeamName, String visitorTeamName, int localGoals, int visitorGoals, String matchId, String matchDate, String matchStatus,  String scheduleTime, String groupName, boolean localChecked, boolean drawChecked, boolean visitorChecked, String localTeamLogo, String visitorTeamLogo, String timestamp, String localPenalty, String visitorPenalty, String localTeamAbbr, String visitorTeamAbbr){
+		this.id = id;
+		this.localTeamName = localTeamName;
+		this.visitorTeamName = visitorTeamName;
+		this.localGoals = localGoals;
+		this.visitorGoals = visitorGoals;
 		this.matchId = matchId;
-		this.date = date;
-		this.kickoff = kickoff;
-		this.round = round;
-		this.season = season;
-		this.group = group;
-		this.homeName = homeName;
-		this.homeLogo = homeLogo;
-		this.awayName = awayName;
-		this.awayLogo = awayLogo;
-		this.postponed = postponed;
-		this.cancelled = cancelled;
-		this.ended = ended;
-		this.venue = venue;
-		this.referee = referee;
-		this.homeScore = homeScore;
-		this.awayScore = awayScore;
-		this.status = status;
-		this.minute = minute;
-		this.stadium = stadium;
+		this.matchDate = matchDate;
+		this.matchStatus = matchStatus;
+		this.scheduleTime = scheduleTime;
+		this.groupName = groupName;
+		this.localChecked = localChecked;
+		this.drawChecked = drawChecked;
+		this.visitorChecked = visitorChecked;
+		this.localTeamLogo = localTeamLogo;
+		this.visitorTeamLogo = visitorTeamLogo;
+		this.timestamp = timestamp;
+		this.localPenalty = localPenalty;
+		this.visitorPenalty = visitorPenalty;
+		this.localTeamAbbr = localTeamAbbr;
+		this.visitorTeamAbbr = visitorTeamAbbr;
 		
 	}
 	
 	/**
-	 * Details-only form with date, teams, scores and status left null and round and season 0. All
+	 * Standings form: one team's row, with the match fields left null and the goals 0. All
 	 * thirteen arguments are strings, so swapping two compiles silently.
 	 */
-	public MatchDetail(String matchId, String city, String country, String channel, String odds, String weather, String notes, String homeCoach, String awayCoach, String homeFormation, String awayFormation, String extraInfo, String extra){
-		this.matchId = matchId;
-		this.city = city;
-		this.country = country;
-		this.channel = channel;
-		this.odds = odds;
-		this.weather = weather;
-		this.notes = notes;
-		this.homeCoach = homeCoach;
-		this.awayCoach = awayCoach;
-		this.homeFormation = homeFormation;
-		this.awayFormation = awayFormation;
-		this.extraInfo = extraInfo;
-		this.extra = extra;
+	public MatchDetail(String id, String leagueName, String position, String teamName, String played, String goalsFor, String goalsAgainst, String won, String drawn, String lost, String points, String teamLogo, String teamAbbr){
+		this.id = id;
+		this.leagueName = leagueName;
+		this.position = position;
+		this.teamName = teamName;
+		this.played = played;
+		this.goalsFor = goalsFor;
+		this.goalsAgainst = goalsAgainst;
+		this.won = won;
+		this.drawn = drawn;
+		this.lost = lost;
+		this.points = points;
+		this.teamLogo = teamLogo;
+		this.teamAbbr = teamAbbr;
 		
 	}
 	

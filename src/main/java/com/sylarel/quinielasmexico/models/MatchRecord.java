@@ -1,31 +1,31 @@
 package com.sylarel.quinielasmexico.models;
 
 /**
- * Holds one match as plain strings. The constructor stores every argument as given and does no
- * parsing or checking.
+ * Holds one match event as plain strings. The constructor stores every argument as given and does
+ * no parsing or checking.
  */
 public final class MatchRecord {
 
-	public String homeTeam;
-	private String awayTeam;
-	public String matchDate;
-	public String matchTime;
-	public String venue;
-	public String score;
-	private String league;
-	public String status;
+	public String id;
+	private String eventId;
+	public String eventType;
+	public String minute;
+	public String team;
+	public String playerName;
+	private String playerId;
+	public String result;
 
-	public MatchRecord(String homeTeam, String awayTeam, String matchDate,
-			String matchTime, String venue, String score, String league,
-			String status) {
+	public MatchRecord(String id, String eventId, String eventType,
+			String minute, String team, String playerName, String playerId,
+			String result) {
 		super();
-		this.homeTeam = homeTeam;
-		this.awayTeam = awayTeam;
-		this.matchDate = matchDate;
-		this.matchTime = matchTime;
-		this.venue = venue;
-		this.score = score;
-		this.league = league;
-		this.status = status;
+		this.id = id;
+		this.eventId = eventId;
+		this.eventType = eventType;
+		this.minute = minute;
+		this.team = team;
+		this.playerName = playerName;
+		this.playerId = playerId;
+		this.result = result;
 	}
 }
