@@ -40,8 +40,7 @@ public final class DrawerAdapter extends BaseAdapter {
 		// Inflates only when nothing is recycled. The title is rebound every time, so a reused row
 		// never shows an old name.
 		if (convertView == null) {
-	          // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-	          LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+	          LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	          convertView = inflater.inflate(R.layout.drawer_list_item, null);
 	        }
 		  

@@ -65,7 +65,7 @@ public final class SpinnerAdapter extends BaseAdapter {
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		  
 		  if (view == null) {
-	          LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+	          LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	          view = inflater.inflate(R.layout.spinner_list_item, null);
 	        }
 		  

@@ -93,7 +93,7 @@ public final class NavigationDrawerFragment extends Fragment {
 		    	// execute the background task 
 				userTask = new PlaySyncTask(activity, userId);
 				// run in parallel on the thread pool where available
-			    if (Build.VERSION.SDK_INT >= 11) {
+			    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			    	// On API 11 and up this runs on the shared thread pool, so it does not queue
 			    	// behind other AsyncTasks on the serial executor.
 			    	userTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -116,7 +116,7 @@ public final class NavigationDrawerFragment extends Fragment {
 			// Starts the positions refresh and opens PositionsFragment without waiting for it to
 			// finish.
 			dataTask = new PositionSyncTask(activity);
-		    if (Build.VERSION.SDK_INT >= 11) {
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		    	dataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		    } else {
 		    	dataTask.execute();

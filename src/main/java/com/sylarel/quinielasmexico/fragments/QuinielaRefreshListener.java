@@ -22,7 +22,7 @@ final class QuinielaRefreshListener implements SwipeRefreshLayout.OnRefreshListe
   public void onRefresh() {
     fragment.statusBroadcaster.sendStatus("refresh");
     fragment.loadTask = new QuinielaSyncTask(fragment.activity);
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     else
       fragment.loadTask.execute();

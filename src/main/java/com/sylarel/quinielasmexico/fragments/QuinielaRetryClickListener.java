@@ -25,7 +25,7 @@ final class QuinielaRetryClickListener implements android.view.View.OnClickListe
     fragment.loadTask = new QuinielaSyncTask(fragment.activity);
     // From API 11 execute() runs tasks one at a time, so the thread pool keeps this sync from
     // queuing behind other tasks.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       fragment.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     else
       fragment.loadTask.execute();

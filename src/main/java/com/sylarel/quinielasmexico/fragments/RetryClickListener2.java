@@ -25,7 +25,7 @@ final class RetryClickListener2 implements View.OnClickListener {
 		fragment.syncTask = new LeagueLoader(fragment.activity);
 		// From API 11, execute() runs tasks one at a time. The thread pool lets this sync run
 		// alongside other tasks.
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			fragment.syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		else {

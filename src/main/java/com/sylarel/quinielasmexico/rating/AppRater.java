@@ -79,7 +79,7 @@ public class AppRater {
 						* MILLIS_PER_DAY) {
 			// Decide whether to show normal dialog or holo theme dialog
 			AlertDialog.Builder builder;
-			if ((android.os.Build.VERSION.SDK_INT >= 11) && holoTheme) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && holoTheme) {
 				int theme = AlertDialog.THEME_HOLO_LIGHT;
 				if (darkTheme)
 					theme = AlertDialog.THEME_HOLO_DARK;
@@ -128,7 +128,7 @@ public class AppRater {
 
 	@SuppressLint("NewApi")
 	static void commitEditor(final SharedPreferences.Editor editor) {
-		if (Build.VERSION.SDK_INT > 8)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 			editor.apply();
 		else
 			editor.commit();

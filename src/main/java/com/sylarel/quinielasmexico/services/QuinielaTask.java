@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.android.volley.toolbox.StringRequest;
 import com.sylarel.quinielasmexico.MexicoProgolApplication;
+import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.contentproviders.QuinielaContentProvider;
 import com.sylarel.quinielasmexico.database.AppUtils;
 import com.sylarel.quinielasmexico.database.NetworkDialogs;
@@ -222,7 +223,7 @@ final class QuinielaTask extends AsyncTask {
 														synchronized (service.notification) {
 															service.notification.setLatestEventInfo(service.getApplicationContext(), notificationTitle, scoreText, service.pendingIntent);
 															service.notification.flags = Notification.FLAG_AUTO_CANCEL;
-															service.notification.sound = Uri.parse("android.resource://" + service.getPackageName() + "/2131099648");
+															service.notification.sound = Uri.parse("android.resource://" + service.getPackageName() + "/" + R.raw.goal);
 															service.notification.defaults = Notification.DEFAULT_LIGHTS;
 															service.notificationManager.notify(0, service.notification);
 														}
