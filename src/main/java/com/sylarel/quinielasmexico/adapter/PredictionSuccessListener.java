@@ -20,7 +20,7 @@ final class PredictionSuccessListener implements Listener {
     @Override
     public final void onResponse(Object response) {
         try {
-            task.adapter.response = new JSONObject(((String) response).toString());
+            task.adapter.response = new JSONObject((String) response);
         } catch (JSONException e) {
             e.printStackTrace();
             task.adapter.error = "jerror";

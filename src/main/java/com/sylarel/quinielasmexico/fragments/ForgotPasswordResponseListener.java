@@ -21,7 +21,7 @@ final class ForgotPasswordResponseListener implements Response.Listener {
 	public final void onResponse(Object response) {
 		
 		try {
-			task.fragment.response = new JSONObject(((String) response).toString());
+			task.fragment.response = new JSONObject((String) response);
 					
 		} catch (JSONException e) {
 			e.printStackTrace();

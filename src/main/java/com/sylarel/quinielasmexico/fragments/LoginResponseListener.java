@@ -19,11 +19,10 @@ final class LoginResponseListener implements Response.Listener {
 	}
     
 	@Override
-	public final void onResponse(Object arg0) {
-		 String response = (String) arg0;
+	public final void onResponse(Object response) {
   		 // Parsing json
   		 try {
-  			 task.fragment.response = new JSONObject(response.toString());
+  			 task.fragment.response = new JSONObject((String) response);
   		 } catch (JSONException e) {
   			 e.printStackTrace();
   			 task.fragment.loginResult = "jerror";

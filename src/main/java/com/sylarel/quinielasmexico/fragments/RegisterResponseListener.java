@@ -21,7 +21,7 @@ final class RegisterResponseListener implements Response.Listener<String> {
   public void onResponse(String response) {
     try
     {
-      task.fragment.response = new JSONObject(response.toString());
+      task.fragment.response = new JSONObject(response);
     }
     catch(JSONException e)
     {

@@ -14,13 +14,12 @@ final class EventResponseListener implements Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		String string = (String) response;
 
 		try {
 
 			// Only stores the parsed object. The fetch task reads it after the flag below is
 			// cleared.
-			task.service.eventJson = new JSONObject(string.toString());
+			task.service.eventJson = new JSONObject((String) response);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ final class LeagueResponseListener implements Response.Listener<String> {
 	@Override
 	public final void onResponse(String response) {
 		try {
-			task.service.leagueJson = new JSONObject(response.toString());
+			task.service.leagueJson = new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			task.service.leagueResult = "jerror";

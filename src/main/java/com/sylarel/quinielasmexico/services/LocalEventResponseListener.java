@@ -14,13 +14,12 @@ final class LocalEventResponseListener implements Listener {
 
 	@Override
 	public final void onResponse(Object response) {
-		String string = (String) response;
 
 		try {
 
 			// Writes the eventJson field shared with the event listener. LocalEventFetchTask reads
 			// it after the flag below is cleared.
-			task.service.eventJson = new JSONObject(string.toString());
+			task.service.eventJson = new JSONObject((String) response);
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -15,7 +15,7 @@ final class QuinielaResponseListener implements Response.Listener<String> {
 	@Override
 	public final void onResponse(String response) {
 		try {
-			task.service.quinielaJson = new JSONObject(response.toString());
+			task.service.quinielaJson = new JSONObject(response);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			task.service.quinielaResult = "jerror";

@@ -19,9 +19,8 @@ final class LeagueResponseListener implements
 	 */
 	@Override
 	public final void onResponse(Object response) {
-		String response2 = (String) response;
 		try {
-			loader.response = new JSONObject(response2.toString());
+			loader.response = new JSONObject((String) response);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			loader.result = "jerror";

@@ -15,9 +15,8 @@ final class PositionResponseListener implements Response.Listener{
 
     @Override
     public final void onResponse(Object response) {
-        String ResponseString = (String) response;
         try {
-            task.response = new JSONObject(ResponseString.toString());
+            task.response = new JSONObject((String) response);
         } catch (JSONException e) {
             e.printStackTrace();
             task.result = "jerror";
