@@ -13,7 +13,7 @@ import com.sylarel.quinielasmexico.models.TeamName;
 import java.util.ArrayList;
 
 /**
- * Shows each TeamName's teamName, using the same layout for the closed spinner and its drop-down
+ * Shows each TeamName's title, using the same layout for the closed spinner and its drop-down
  * list.
  */
 public final class SpinnerAdapter extends BaseAdapter {
@@ -47,7 +47,7 @@ public final class SpinnerAdapter extends BaseAdapter {
             }
 		
         textView = (TextView) view.findViewById(R.id.txtTitle);  
-        textView.setText(((TeamName) this.items.get(i)).teamName);
+        textView.setText(((TeamName) this.items.get(i)).title);
 		return view;
 	}
 
@@ -70,7 +70,7 @@ public final class SpinnerAdapter extends BaseAdapter {
 	        }
 		  
 	        textView = (TextView) view.findViewById(R.id.txtTitle);  
-	        textView.setText(((TeamName) this.items.get(i)).teamName);
+	        textView.setText(((TeamName) this.items.get(i)).title);
 		return view;
 	}
 }

@@ -146,9 +146,9 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 						// Populate ActionBar Navigation items
 						populateNavigation();
 					} else {
-						// teamName holds a date string here, because populateNavigation fills the
-						// items from the quiniela dates.
-						selectedDate = ((TeamName) navigationItems.get(index)).teamName;
+						// The titles are quiniela dates, because populateNavigation fills the items
+						// from them.
+						selectedDate = ((TeamName) navigationItems.get(index)).title;
 						loadBids(selectedDate);
 					}
 				} else {
@@ -166,7 +166,7 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 						// Populate ActionBar Navigation items
 						populateNavigation();
 					} else {
-						selectedDate = ((TeamName) navigationItems.get(index)).teamName;
+						selectedDate = ((TeamName) navigationItems.get(index)).title;
 						loadBids(selectedDate);
 					}
 				} else {
@@ -496,8 +496,8 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 				// First select the saved index
 				actionBar.setSelectedNavigationItem(index);
 				// Set selected date
-				TeamName teamName = (TeamName) navigationItems.get(index);
-				selectedDate = teamName.teamName;
+				TeamName date = (TeamName) navigationItems.get(index);
+				selectedDate = date.title;
 
 				// Here we compare if the selected date is the latest
 				String latestDate = queryLatestDate();
@@ -520,8 +520,8 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 				// Fall back to the first item
 				actionBar.setSelectedNavigationItem(0);
 				// Set selected date
-				TeamName teamName = (TeamName) navigationItems.get(0);
-				selectedDate = teamName.teamName;
+				TeamName date = (TeamName) navigationItems.get(0);
+				selectedDate = date.title;
 
 				// Here we compare if the selected date is the latest
 				String latestDate = queryLatestDate();
@@ -541,8 +541,8 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 			}
 		} else {
 			// Set selected date
-			TeamName teamName = (TeamName) navigationItems.get(itemPosition);
-			selectedDate = teamName.teamName;
+			TeamName date = (TeamName) navigationItems.get(itemPosition);
+			selectedDate = date.title;
 
 			// Here we compare if the selected date is the latest
 			String latestDate = queryLatestDate();

@@ -217,7 +217,7 @@ public final class PositionsFragment extends Fragment implements
 			actionBar.setSelectedNavigationItem(savedIndex);
 
 			// Set selected league
-			selectedLeague = ((TeamName) leagues.get(savedIndex)).teamName;
+			selectedLeague = ((TeamName) leagues.get(savedIndex)).title;
 			// refresh pager
 			this.updatePager();
 
@@ -227,7 +227,7 @@ public final class PositionsFragment extends Fragment implements
 			prefs.editor.commit();
 		} else {
 			// Set selected league
-			selectedLeague = ((TeamName) leagues.get(position)).teamName;
+			selectedLeague = ((TeamName) leagues.get(position)).title;
 			// refresh pager
 			this.updatePager();
 		}

@@ -69,7 +69,7 @@ final class PositionsStatusReceiver extends BroadcastReceiver {
 					fragment.loadLeagues();
 				} else {
 					// Set selected league
-					fragment.selectedLeague = ((TeamName) fragment.leagues.get(savedIndex)).teamName;
+					fragment.selectedLeague = ((TeamName) fragment.leagues.get(savedIndex)).title;
 					fragment.updatePager();
 				}
 				

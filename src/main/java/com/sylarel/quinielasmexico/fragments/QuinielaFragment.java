@@ -198,21 +198,21 @@ public final class QuinielaFragment
       if(index < quinielaNames.size())
       {
         actionBar.setSelectedNavigationItem(index);
-        selectedQuiniela = ((TeamName)quinielaNames.get(index)).teamName;
+        selectedQuiniela = ((TeamName)quinielaNames.get(index)).title;
         showQuinielas(selectedQuiniela);
         preferences.clearQuinielaIndex();
       }
       else
       {
         actionBar.setSelectedNavigationItem(0);
-        selectedQuiniela = ((TeamName)quinielaNames.get(0)).teamName;
+        selectedQuiniela = ((TeamName)quinielaNames.get(0)).title;
         showQuinielas(selectedQuiniela);
         preferences.clearQuinielaIndex();
       }
     }
     else
     {
-      selectedQuiniela = ((TeamName)quinielaNames.get(itemPosition)).teamName;
+      selectedQuiniela = ((TeamName)quinielaNames.get(itemPosition)).title;
       showQuinielas(selectedQuiniela);
     }
     // Returning false reports the navigation event as not handled.
@@ -258,17 +258,17 @@ public final class QuinielaFragment
    * The first call creates listAdapter. Later calls replace its items, so openQuiniela keeps
    * reading status from the adapter the list shows.
    */
-  final void showQuinielas(String teamName)
+  final void showQuinielas(String dateCreated)
   {
     if (listView.getAdapter() == null)
     {
-      List listItems = queryQuinielas(teamName);
+      List listItems = queryQuinielas(dateCreated);
       listAdapter = new MatchesAdapter(activity, listItems);
       listView.setAdapter(listAdapter);
     }
     else
     {
-      List listItems = queryQuinielas(teamName);
+      List listItems = queryQuinielas(dateCreated);
       ((MatchesAdapter)listView.getAdapter()).replaceItems(listItems);
     }
   }
@@ -276,10 +276,10 @@ public final class QuinielaFragment
   /**
    * Builds one MatchDetail per provider row whose date_created equals the given value.
    */
-  private List queryQuinielas(String teamName)
+  private List queryQuinielas(String dateCreated)
   {
     List items = new ArrayList();
-    String[] selectionArgs = { teamName };
+    String[] selectionArgs = { dateCreated };
     cursor = activity.getContentResolver().query(QuinielaContentProvider.CONTENT_URI,
                                                  AppUtils.quinielaColumns,
                                                  selection,

@@ -57,7 +57,7 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 	private Button retryButton;
 	private SpinnerAdapter spinnerAdapter;
 	LeagueLoader syncTask = null;
-	ArrayList leagues;
+	ArrayList dates;
 	Activity activity;
 	private AdRequest adRequest;
 	AdView adView;
@@ -85,8 +85,8 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 	 * today's date if one exists, otherwise those of the current item or the first one. With no
 	 * upcoming dates it goes back to a plain title and shows the calendar error text.
 	 */
-	final void loadLeagues() {
-		leagues.clear();
+	final void loadDates() {
+		dates.clear();
 		cursor = dbHelper.getUpcomingDates();
 		if(cursor.getCount() > 0) {
 			cursor.close();
@@ -98,13 +98,13 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 					if(cursor.moveToFirst()) {
 						do {
 							item = new TeamName(cursor.getString(0));
-							leagues.add(item);
+							dates.add(item);
 						}
 						while(cursor.moveToNext());
 					}
 					cursor.close();
 					
-					spinnerAdapter = new SpinnerAdapter(activity, leagues);
+					spinnerAdapter = new SpinnerAdapter(activity, dates);
 					actionBar.setListNavigationCallbacks(spinnerAdapter, this);
 					
 					// Looks for a row dated today. SQLite's date('now') is the current UTC date as
@@ -113,10 +113,10 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 					if(cursor.getCount() > 0) {
 						if(cursor.moveToFirst()) {
 							selectedTimestamp = cursor.getString(0);
-							final int spinnerCount = leagues.size();   
+							final int spinnerCount = dates.size();   
 							int todayIndex = 0;
 							for (int i = 0; i < spinnerCount; i++) {  
-								if(selectedTimestamp.equals(((TeamName) leagues.get(i)).teamName)) {
+								if(selectedTimestamp.equals(((TeamName) dates.get(i)).title)) {
 									todayIndex = i;
 									break;
 								}
@@ -127,13 +127,13 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 					}
 					else {
 						// A negative index means nothing is selected yet, so the first date is
-						// used. leagues cannot be empty here because the cursor had rows.
+						// used. dates cannot be empty here because the cursor had rows.
 						int selectedIndex = actionBar.getSelectedNavigationIndex();
 						if(selectedIndex < 0) {
-							selectedTimestamp = ((TeamName) leagues.get(0)).teamName;
+							selectedTimestamp = ((TeamName) dates.get(0)).title;
 						}
 						else {
-							selectedTimestamp = ((TeamName) leagues.get(selectedIndex)).teamName;
+							selectedTimestamp = ((TeamName) dates.get(selectedIndex)).title;
 						}
 					}
 					cursor.close();
@@ -220,20 +220,20 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 			// Pull-to-refresh stays off. A new sync is started only from the retry button.
 			swipeRefresh.setEnabled(false);
 			adView.loadAd(adRequest);
-			leagues = new ArrayList();
-			// Only checks whether any upcoming date exists. loadLeagues runs the query again to
+			dates = new ArrayList();
+			// Only checks whether any upcoming date exists. loadDates runs the query again to
 			// fill the list.
 			cursor = dbHelper.getUpcomingDates();
 			if(cursor.getCount() > 0) {
 				cursor.close();
 				actionBar.setDisplayShowTitleEnabled(false);
-				// loadLeagues selects a navigation item, which the action bar accepts only in list
+				// loadDates selects a navigation item, which the action bar accepts only in list
 				// or tab mode, so list mode is switched on first.
 				actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 				progressBar.setVisibility(View.GONE);
 				errorLayout.setVisibility(View.GONE);
 				adView.setVisibility(View.VISIBLE);
-				loadLeagues();
+				loadDates();
 			}
 			else {
 				cursor.close();
@@ -300,21 +300,21 @@ public final class QuinielaFragment2 extends Fragment implements ActionBar.OnNav
 	public final boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		if (sessionPrefs.preferences.getBoolean("IsInitiationIndexExist", false)) {
 			final int index = sessionPrefs.preferences.getInt("initiation_index", 0);
-			if(index < leagues.size()) {
+			if(index < dates.size()) {
 				actionBar.setSelectedNavigationItem(index);
-				selectedTimestamp = ((TeamName) leagues.get(index)).teamName;
+				selectedTimestamp = ((TeamName) dates.get(index)).title;
 				loadMatches(selectedTimestamp);
 				sessionPrefs.clearInitiationIndex();
 			}
 			else {
 				actionBar.setSelectedNavigationItem(0);
-				selectedTimestamp = ((TeamName) leagues.get(0)).teamName;			
+				selectedTimestamp = ((TeamName) dates.get(0)).title;			
 				loadMatches(selectedTimestamp);
 				sessionPrefs.clearInitiationIndex();
 			}
 		}
 		else {
-			selectedTimestamp = ((TeamName) leagues.get(itemPosition)).teamName;			
+			selectedTimestamp = ((TeamName) dates.get(itemPosition)).title;			
 			loadMatches(selectedTimestamp);
 		}
 	    return false;

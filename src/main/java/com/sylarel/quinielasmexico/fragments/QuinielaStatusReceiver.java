@@ -57,7 +57,7 @@ final class QuinielaStatusReceiver extends BroadcastReceiver {
         if (i < 0) {
           fragment.loadNavigationItems();
         } else {
-          fragment.selectedQuiniela = ((TeamName) fragment.quinielaNames.get(i)).teamName;
+          fragment.selectedQuiniela = ((TeamName) fragment.quinielaNames.get(i)).title;
           fragment.showQuinielas(fragment.selectedQuiniela);
         }
       } else {

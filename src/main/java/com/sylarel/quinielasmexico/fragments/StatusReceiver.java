@@ -62,22 +62,22 @@ final class StatusReceiver extends BroadcastReceiver {
 			if(fragment.actionBar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST) {
 				final int selectedIndex = fragment.actionBar.getSelectedNavigationIndex();
 				if(selectedIndex < 0) {
-					fragment.loadLeagues();
+					fragment.loadDates();
 				}
 				else {
-					fragment.selectedTimestamp = ((TeamName) fragment.leagues.get(selectedIndex)).teamName;
+					fragment.selectedTimestamp = ((TeamName) fragment.dates.get(selectedIndex)).title;
 					fragment.loadMatches(fragment.selectedTimestamp);
 				}
 			}
 			else {
 				fragment.actionBar.setDisplayShowTitleEnabled(false);
 				fragment.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-				fragment.loadLeagues();
+				fragment.loadDates();
 			}
         }        
         else if(status.equals("timezone")) {
         	// On a time zone status, the date list is rebuilt and today's date is looked up again.
-        	fragment.loadLeagues();
+        	fragment.loadDates();
         }
     }
 }

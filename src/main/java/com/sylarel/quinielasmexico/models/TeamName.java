@@ -1,14 +1,15 @@
 package com.sylarel.quinielasmexico.models;
 
 /**
- * Wraps one team name string and stores it as given, null included.
+ * Wraps one list navigation title, a date or a league name, and stores it as given, null
+ * included.
  */
 public final class TeamName {
 	
-	public String teamName;
+	public String title;
 	
-	public TeamName(String teamName){
-		this.teamName = teamName;
+	public TeamName(String title){
+		this.title = title;
 	}
 
 }

@@ -82,10 +82,10 @@ public class LeagueScreensTest {
 		assertEquals("No hay partidos próximos.", message(screen, R.id.cursorTxt));
 		alarm(home);
 		Waits.until(() -> rows(screen) == 3);
-		assertEquals(3, screen.leagues.size());
-		assertEquals(day(2), ((TeamName) screen.leagues.get(2)).teamName);
+		assertEquals(3, screen.dates.size());
+		assertEquals(day(2), ((TeamName) screen.dates.get(2)).title);
 		assertEquals(TODAY, screen.selectedTimestamp);
-		assertEquals(TODAY, ((TeamName) screen.leagues.get(0)).teamName);
+		assertEquals(TODAY, ((TeamName) screen.dates.get(0)).title);
 		assertTrue(row(screen, 0), row(screen, 0).startsWith("LMX: AME [14:00 "));
 		assertEquals("LMX: TIG 1 [67*] 0 GDL", row(screen, 1));
 		assertTrue(row(screen, 2), row(screen, 2).startsWith("CMX: PAC [15:00 "));
@@ -127,7 +127,7 @@ public class LeagueScreensTest {
 		screen.getView().findViewById(R.id.retryBtn).performClick();
 		Waits.until(() -> rows(screen) == 3);
 		assertEquals(View.GONE, screen.errorLayout.getVisibility());
-		assertEquals(3, screen.leagues.size());
+		assertEquals(3, screen.dates.size());
 	}
 
 	@Test

@@ -187,7 +187,7 @@ public class PlayTest {
 		Waits.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof QuinielaFragment2);
 		final QuinielaFragment2 league = (QuinielaFragment2) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		league.getView().findViewById(R.id.retryBtn).performClick();
-		Waits.until(() -> league.leagues.size() == 3);
+		Waits.until(() -> league.dates.size() == 3);
 		home.getSupportActionBar().setSelectedNavigationItem(2);
 		shadowOf(Looper.getMainLooper()).idle();
 

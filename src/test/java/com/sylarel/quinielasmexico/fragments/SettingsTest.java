@@ -69,7 +69,7 @@ public class SettingsTest {
 		Waits.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof QuinielaFragment2);
 		final QuinielaFragment2 league = (QuinielaFragment2) home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 		league.getView().findViewById(R.id.retryBtn).performClick();
-		Waits.until(() -> league.leagues.size() == 3);
+		Waits.until(() -> league.dates.size() == 3);
 		// A kickoff at 03:00 UTC tomorrow is tonight in Mexico City, as the sync stored it.
 		ContentValues late = new ContentValues();
 		late.put("timestamp", LocalDate.now(ZoneOffset.UTC).plusDays(1) + " 03:00:00");
