@@ -32,11 +32,11 @@ import java.util.HashMap;
  * Drawer menu. List positions map to screens in selectItem, and the last one or two entries depend
  * on login state in onCreate.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public final class NavigationDrawerFragment extends Fragment {
 	
 	private ArrayList items;
-	private TypedArray elements;
+	private TypedArray icons;
 	private SessionPreferences session;
 	private HashMap userData;
 	private String userId;
@@ -44,7 +44,7 @@ public final class NavigationDrawerFragment extends Fragment {
 	private PositionSyncTask dataTask;
     // Used to store the associated activity
     private Activity activity;
-    // titles of elements
+    // titles of the entries
  	private String[] titles;
  	// reference to the ListView from the layout
  	private ListView listView;
@@ -205,29 +205,29 @@ public final class NavigationDrawerFragment extends Fragment {
         titles = getResources().getStringArray(R.array.nav_drawer_items);
         // Icons come from a typed array parallel to titles. It must be recycled once the ids are
         // read.
-        elements = getResources().obtainTypedArray(R.array.nav_drawer_icons);
+        icons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
         
         // Adding menu items to ArrayList
         items = new ArrayList();
-        items.add(new RoundEntry(titles[0], elements.getResourceId(0, -1)));
-        items.add(new RoundEntry(titles[1], elements.getResourceId(1, -1)));
-        items.add(new RoundEntry(titles[2], elements.getResourceId(2, -1)));
-        items.add(new RoundEntry(titles[3], elements.getResourceId(3, -1)));
-        items.add(new RoundEntry(titles[4], elements.getResourceId(4, -1)));
-        items.add(new RoundEntry(titles[5], elements.getResourceId(5, -1)));
+        items.add(new RoundEntry(titles[0], icons.getResourceId(0, -1)));
+        items.add(new RoundEntry(titles[1], icons.getResourceId(1, -1)));
+        items.add(new RoundEntry(titles[2], icons.getResourceId(2, -1)));
+        items.add(new RoundEntry(titles[3], icons.getResourceId(3, -1)));
+        items.add(new RoundEntry(titles[4], icons.getResourceId(4, -1)));
+        items.add(new RoundEntry(titles[5], icons.getResourceId(5, -1)));
         // check whether the user is logged in to decide on login/logout/register items in the menu
         if (session.isLoggedIn()) {
             // Logged in gives one logout entry (titles[7]). Logged out gives login and register
             // (titles[8], reusing icon 6). The list is built once, so a later login change does
             // not rebuild it here.
-            items.add(new RoundEntry(titles[7], elements.getResourceId(7, -1)));
+            items.add(new RoundEntry(titles[7], icons.getResourceId(7, -1)));
         } else {
-            items.add(new RoundEntry(titles[6], elements.getResourceId(6, -1)));
-            items.add(new RoundEntry(titles[8], elements.getResourceId(6, -1)));
+            items.add(new RoundEntry(titles[6], icons.getResourceId(6, -1)));
+            items.add(new RoundEntry(titles[8], icons.getResourceId(6, -1)));
         }
         
         // Recycle the typed array
-        elements.recycle();
+        icons.recycle();
         
     }
 	

@@ -1,19 +1,19 @@
 package com.sylarel.quinielasmexico.models;
 
 /**
- * A new entry always starts with score "0" and finished false. Only name and position come from
+ * A new entry always starts with score "0" and finished false. Only name and iconId come from
  * the caller.
  */
 public final class RoundEntry {
 
 	public String name;
 	private String score = "0";
-	private int position;
+	private int iconId;
 	private boolean finished = false;
 
-	public RoundEntry(String name, int position) {
+	public RoundEntry(String name, int iconId) {
 		this.name = name;
-		this.position = position;
+		this.iconId = iconId;
 	}
 
 }
