@@ -43,13 +43,13 @@ public final class QuinielaDao {
 	/**
 	 * Returns false when the database is closed or no league row has this _id.
 	 */
-	public boolean leagueExists(String league_id) {
+	public boolean leagueExists(String id) {
 		boolean doExists = false;
 
 		if (database != null && database.isOpen()) {
 			final Cursor cursor = database.rawQuery(
 					"SELECT * FROM league WHERE _id=?",
-					new String[] { league_id });
+					new String[] { id });
 
 			if (cursor.moveToFirst()) // data?
 			{
@@ -99,15 +99,15 @@ public final class QuinielaDao {
 	}
 	
 	/**
-	 * The match id is compared against _id, not the match_id column.
+	 * The id is compared against _id, not the match_id column.
 	 */
-	public boolean quinielaExists(String match_id, String type) {
+	public boolean quinielaExists(String id, String type) {
 		boolean doExists = false;
 
 		if (database != null && database.isOpen()) {
 			final Cursor cursor = database.rawQuery(
 					"SELECT * FROM quiniela WHERE _id=? AND quiniela_type=?",
-					new String[] { match_id, type });
+					new String[] { id, type });
 
 			if (cursor.moveToFirst()) // data?
 			{
@@ -143,14 +143,12 @@ public final class QuinielaDao {
 				"temp_timestamp"
 				+ " >= date('now')";
 		
-		final String strFilter = selection;
-		
 		return database.rawQuery(
 				"SELECT DISTINCT "
 				+ "temp_timestamp"
 				+ " FROM " + "league"
 				+ " WHERE match_time!=?"
-				+ " AND " + strFilter 
+				+ " AND " + selection 
 		        + " ORDER BY " + "temp_timestamp"
 		        		+ " ASC LIMIT 0,3"
 		        , new String[]{"FT"});
