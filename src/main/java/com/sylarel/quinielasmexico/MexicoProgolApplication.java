@@ -1,7 +1,6 @@
 package com.sylarel.quinielasmexico;
 
 import android.app.Application;
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
@@ -28,8 +27,7 @@ public class MexicoProgolApplication extends Application {
 			// before onCreate runs.
 			instance = this;
 
-			  Context context = getApplicationContext();
-				AppUtils.applyLocale(context);
+				AppUtils.applyLocale(getApplicationContext());
 		}
 		public static synchronized MexicoProgolApplication getInstance() {
 		      return instance;

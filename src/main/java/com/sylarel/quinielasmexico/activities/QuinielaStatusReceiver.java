@@ -42,8 +42,7 @@ final class QuinielaStatusReceiver extends BroadcastReceiver {
 			activity.progressBar.setProgress(percent);
 			activity.loadingView.setVisibility(View.GONE);
 			activity.percentText.setVisibility(View.VISIBLE);
-			final String tempPerc = String.valueOf(percent);
-			activity.percentText.setText(tempPerc + "%");
+			activity.percentText.setText(percent + "%");
 
 		} else if (status.equals("quiniela_success")) {
 			// when the quiniela sync finished successfully

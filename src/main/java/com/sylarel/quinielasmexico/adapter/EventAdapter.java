@@ -44,7 +44,7 @@ public final class EventAdapter extends ArrayAdapter {
 	}
 
 	public final Object getItem(int position) {
-		return (MatchRecord) items.get(position);
+		return items.get(position);
 	}
 
 	/**

@@ -176,7 +176,7 @@ public class MatchListAdapter extends ArrayAdapter implements
 	}
 
 	public Object getItem(int position) {
-		return (MatchDetail) this.items.get(position);
+		return this.items.get(position);
 	}
 
 	public long getItemId(int position) {

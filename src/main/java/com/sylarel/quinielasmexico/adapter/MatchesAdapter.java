@@ -81,7 +81,7 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 	public final long getHeaderId(int position) {
 		// Rows with an equal groupName share a header only if they are adjacent. groupName must not
 		// be null.
-		return (long) ((MatchDetail) this.items.get(position)).groupName.hashCode();
+		return ((MatchDetail) this.items.get(position)).groupName.hashCode();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 
 	@Override
     public final Object getItem(int position) {
-        return (MatchDetail) this.items.get(position);
+        return this.items.get(position);
     }
 
     @Override

@@ -60,7 +60,7 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
      * name must not be null.
      */
     public final long getHeaderId(int position) {
-        return (long) ((MatchDetail) this.items.get(position)).leagueName.hashCode();
+        return ((MatchDetail) this.items.get(position)).leagueName.hashCode();
     }
 
     public final View getHeaderView(int position, View convertView, ViewGroup parent) {
@@ -81,7 +81,7 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
     }
 
     public final Object getItem(int position) {
-        return (MatchDetail) this.items.get(position);
+        return this.items.get(position);
     }
 
     public final long getItemId(int position) {

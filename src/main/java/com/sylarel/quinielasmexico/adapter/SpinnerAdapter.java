@@ -59,7 +59,7 @@ public final class SpinnerAdapter extends BaseAdapter {
 	 * Ids are positions, so they change if the list is reordered.
 	 */
 	public final long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {

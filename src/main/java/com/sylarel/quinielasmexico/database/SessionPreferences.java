@@ -14,10 +14,7 @@ public final class SessionPreferences {
 	public SharedPreferences.Editor editor;
 	Context context;
 
-	/**
-	 * 0 is the value of Context.MODE_PRIVATE.
-	 */
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	public SessionPreferences(final Context context) {
 

@@ -406,13 +406,11 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 		// The total includes unfinished matches, so they lower the percentage.
 		totalCount = bids.size();
 
-		// Integer division truncates, so 2 of 3 gives 66, not 67. The value is already whole, so
-		// the rounding below does not change it.
+		// Integer division truncates, so 2 of 3 gives 66, not 67.
 		percentage = (correctCount * 100) / totalCount;
-		final int itPercentage = Math.round(percentage);
 
 		totalView.setText(String.valueOf(totalCount));
-		percentView.setText(String.valueOf(itPercentage) + "%");
+		percentView.setText(String.valueOf(percentage) + "%");
 	}
 
 	/**
