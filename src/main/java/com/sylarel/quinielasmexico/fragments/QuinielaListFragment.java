@@ -43,14 +43,13 @@ public final class QuinielaListFragment extends Fragment {
 
 		
 	/**
-	 * param1 is the tab name and param2 the league. Both are read back in onCreate under the keys
-	 * "tab" and "spinner".
+	 * Both are read back in onCreate under the keys "tab" and "spinner".
 	 */
-	public static QuinielaListFragment newInstance(String param1, String param2) { 
+	public static QuinielaListFragment newInstance(String tab, String league) { 
 		QuinielaListFragment frag = new QuinielaListFragment();
 		 Bundle args = new Bundle();
-		 args.putString("tab", param1);
-		 args.putString("spinner", param2);
+		 args.putString("tab", tab);
+		 args.putString("spinner", league);
 		 frag.setArguments(args);
 		 return frag;	        
 	}
@@ -59,17 +58,17 @@ public final class QuinielaListFragment extends Fragment {
 	 * Any tab other than the three names leaves cursor as an earlier call set it. Rows come sorted
 	 * by total_points descending.
 	 */
-	private List queryPositions(String t, String l) {
-		String[] leagueSelectionArgs = {l};
+	private List queryPositions(String tab, String league) {
+		String[] leagueSelectionArgs = {league};
 		List results = new ArrayList();
 		MatchDetail match;
 		String position;
 
-		if (t.equals("Total")){
+		if (tab.equals("Total")){
 			cursor = activity.getContentResolver().query(PositionContentProvider.CONTENT_URI, AppUtils.overallTableColumns, leagueSelection, leagueSelectionArgs, sortOrder);
-		} else if (t.equals("Local")) {
+		} else if (tab.equals("Local")) {
 			cursor = activity.getContentResolver().query(PositionContentProvider.CONTENT_URI, AppUtils.homeTableColumns, leagueSelection, leagueSelectionArgs, sortOrder);	
-		} else if (t.equals("Visitor")) {
+		} else if (tab.equals("Visitor")) {
 			cursor = activity.getContentResolver().query(PositionContentProvider.CONTENT_URI, AppUtils.awayTableColumns, leagueSelection, leagueSelectionArgs, sortOrder);
 		}
  
