@@ -19,6 +19,6 @@ final class PlayButtonListener implements OnClickListener {
 
 		// StatusReceiver2 handles "play" by reloading the bids for the selected date, or by
 		// setting up the navigation.
-		fragment.syncManager.sendStatus("play");
+		fragment.statusSender.sendStatus("play");
 	}
 }

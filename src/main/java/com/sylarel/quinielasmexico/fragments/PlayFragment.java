@@ -57,7 +57,7 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 	private TextView totalView;
 	private TextView percentView;
 	ProgressBar progressBar;
-	StatusBroadcaster syncManager;
+	StatusBroadcaster statusSender;
 	private MatchListAdapter listAdapter;
 	private StatusReceiver2 statusReceiver;
 	// Database query
@@ -189,7 +189,7 @@ public final class PlayFragment extends Fragment implements OnNavigationListener
 		dbHelper = new QuinielaDao(activity);
 		dbHelper.open();
 		preferences = new SessionPreferences(this.getActivity());
-		syncManager = new StatusBroadcaster(activity);
+		statusSender = new StatusBroadcaster(activity);
 
 		// Only local broadcasts with this action and the default category reach StatusReceiver2.
 		IntentFilter statusIntentFilter = new IntentFilter(

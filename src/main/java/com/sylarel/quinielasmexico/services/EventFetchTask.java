@@ -27,21 +27,21 @@ final class EventFetchTask extends AsyncTask {
 	SyncStatusStore store;
 	private JSONArray events = null;
 	private String rowId, eventId;
-	private QuinielaDao syncManager;
-	private StatusBroadcaster tracker;
+	private QuinielaDao dbHelper;
+	private StatusBroadcaster statusSender;
 
 	EventFetchTask(EventService this_service) {
 		super();
 		service = this_service;
-		tracker = new StatusBroadcaster(service.getApplicationContext());
-		syncManager = new QuinielaDao(service.getApplicationContext());
+		statusSender = new StatusBroadcaster(service.getApplicationContext());
+		dbHelper = new QuinielaDao(service.getApplicationContext());
 		// Upsert key: a row matches only when both _id and event_id are equal.
 		whereClause = "_id=? AND event_id=?";
 		networkUtils = new NetworkDialogs();
 		store = new SyncStatusStore(service.getApplicationContext());
 		events = null;
 		// open database so it is available for the offline check
-		syncManager.open();
+		dbHelper.open();
 	}
 
 	/**
@@ -152,7 +152,7 @@ final class EventFetchTask extends AsyncTask {
 
 			} else {
 				// no network connection, check the local database for the event
-				if (syncManager.eventExists(service.eventId)) {
+				if (dbHelper.eventExists(service.eventId)) {
 					// Offline, an event already in the local database counts as success without
 					// being refreshed.
 					result = "success";
@@ -188,18 +188,18 @@ final class EventFetchTask extends AsyncTask {
 		// "event_success".
 		if (valueOfResult.equals("networkerror")) {
 			// no network and no local data, send message
-			tracker
+			statusSender
 					.sendStatus("event_networkerror");
 		} else if (valueOfResult.equals("jerror")) {
 			// error in fetching events in json array(server error), send
 			// message
-			tracker.sendStatus("event_jsonerror");
+			statusSender.sendStatus("event_jsonerror");
 		} else if (valueOfResult.equals("error")) {
 			// server reported an error for the request
-			tracker.sendStatus("event_error");
+			statusSender.sendStatus("event_error");
 		} else {
 
-			tracker.sendStatus("event_success");
+			statusSender.sendStatus("event_success");
 
 		}
 	}

@@ -16,21 +16,20 @@ import com.sylarel.quinielasmexico.database.StatusBroadcaster;
  */
 final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
   final TimeZoneService timeZoneService;
-  private StatusBroadcaster settings;
-  private QuinielaDao database;
+  private StatusBroadcaster statusSender;
+  private QuinielaDao dbHelper;
 
   TimezoneUpdateTask(final TimeZoneService service) {
     timeZoneService = service;
-    settings = new StatusBroadcaster(service.getApplicationContext());
-    database = new QuinielaDao(service.getApplicationContext());
+    statusSender = new StatusBroadcaster(service.getApplicationContext());
+    dbHelper = new QuinielaDao(service.getApplicationContext());
     // Opened here; this class never closes it.
-    database.open();
+    dbHelper.open();
   }
 
   @Override protected final Object doInBackground(final Object... args) {
-    QuinielaDao dao = database;
     Context context = timeZoneService.getApplicationContext();
-    Cursor cursor = dao.database.rawQuery("SELECT timestamp FROM league", null);
+    Cursor cursor = dbHelper.database.rawQuery("SELECT timestamp FROM league", null);
     int result = 0;
     // With no league rows the task returns "Failure".
     if (cursor.getCount() > 0) {
@@ -41,7 +40,7 @@ final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
           ContentValues values = new ContentValues();
           values.put("temp_timestamp", AppUtils.formatDate(cursor.getString(0), context, false));
           // Rows sharing a timestamp are all rewritten whenever any one of them is visited.
-          dao.database.update("league", values, "timestamp=?", new String[]{cursor.getString(0)});
+          dbHelper.database.update("league", values, "timestamp=?", new String[]{cursor.getString(0)});
         } while (cursor.moveToNext());
       }
     }
@@ -53,13 +52,13 @@ final class TimezoneUpdateTask extends AsyncTask<Object, Void, Object> {
     super.onPostExecute((String) result);
     // Must match doInBackground's literal. "done" is sent last on both paths.
     if (result.equals("Success")) {
-      settings.sendStatus("result");
-      settings.sendStatus("timezone");
-      settings.sendStatus("done");
+      statusSender.sendStatus("result");
+      statusSender.sendStatus("timezone");
+      statusSender.sendStatus("done");
     } else {
       Toast.makeText(timeZoneService.getApplicationContext(),
           timeZoneService.getResources().getString(R.string.timezone_error), Toast.LENGTH_SHORT).show();
-      settings.sendStatus("done");
+      statusSender.sendStatus("done");
     }
   }
 }
