@@ -37,7 +37,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Play (job 5). Rows of today's date, sorted by type and order: 0-5 Jornada 111-116 (ids 4-9),
+ * Play. Rows of today's date, sorted by type and order: 0-5 Jornada 111-116 (ids 4-9),
  * 6-9 Media Semana 121-124 (ids 10-13).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** Positions (job 9), against the stand-in's standings (league names are the abbreviations). */
+/** Positions, against the stand-in's standings (league names are the abbreviations). */
 @RunWith(RobolectricTestRunner.class)
 public class PositionsTest {
 
