@@ -8,7 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.mivarix.paneslayout.FragmentLauncher;
+import com.mapsaurus.paneslayout.FragmentLauncher;
 import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.fragments.NavigationDrawerFragment;
 import com.sylarel.quinielasmexico.fragments.QuinielaFragment;

@@ -23,7 +23,7 @@ import com.sylarel.quinielasmexico.database.SessionPreferences;
 import com.sylarel.quinielasmexico.models.RoundEntry;
 import com.sylarel.quinielasmexico.sync.PlaySyncTask;
 import com.sylarel.quinielasmexico.sync.PositionSyncTask;
-import com.mivarix.paneslayout.FragmentLauncher;
+import com.mapsaurus.paneslayout.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;

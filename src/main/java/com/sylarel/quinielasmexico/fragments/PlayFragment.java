@@ -33,7 +33,7 @@ import com.sylarel.quinielasmexico.database.SessionPreferences;
 import com.sylarel.quinielasmexico.database.StatusBroadcaster;
 import com.sylarel.quinielasmexico.models.MatchDetail;
 import com.sylarel.quinielasmexico.models.TeamName;
-import com.mivarix.paneslayout.FragmentLauncher;
+import com.mapsaurus.paneslayout.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.sylarel.quinielasmexico.database.StatusBroadcaster;
 import com.sylarel.quinielasmexico.models.MatchDetail;
 import com.sylarel.quinielasmexico.models.TeamName;
 import com.sylarel.quinielasmexico.sync.QuinielaSyncTask;
-import com.mivarix.paneslayout.FragmentLauncher;
+import com.mapsaurus.paneslayout.FragmentLauncher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.sylarel.quinielasmexico.database.AppUtils;
 import com.sylarel.quinielasmexico.database.QuinielaDao;
 import com.sylarel.quinielasmexico.models.MatchDetail;
 import com.sylarel.quinielasmexico.sync.LeagueLoader;
-import com.mivarix.paneslayout.FragmentLauncher;
+import com.mapsaurus.paneslayout.FragmentLauncher;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.mivarix.resources;
+package com.mapsaurus.resources;
 
 /**
  * Declares no members and, being final, cannot be subclassed.

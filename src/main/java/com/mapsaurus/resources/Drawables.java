@@ -1,4 +1,4 @@
-package com.mivarix.resources;
+package com.mapsaurus.resources;
 
 /**
  * Every field is a compile-time constant, so its value is copied into the code that reads it at

@@ -1,4 +1,4 @@
-package com.mivarix.resources;
+package com.mapsaurus.resources;
 
 /**
  * The 18 values cover 2131492864 to 2131492881 with no gaps or repeats. The listing is by name, so

@@ -1,4 +1,4 @@
-package com.mivarix.resources;
+package com.mapsaurus.resources;
 
 /**
  * Fields are listed by name, not by value, and the values are not contiguous. After useLogo at

@@ -1,4 +1,4 @@
-package com.mivarix.resources;
+package com.mapsaurus.resources;
 
 /**
  * 18 values, 2131296256 to 2131296273, with no gaps or repeats. They are listed by name, so the

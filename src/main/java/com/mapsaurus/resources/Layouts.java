@@ -1,4 +1,4 @@
-package com.mivarix.resources;
+package com.mapsaurus.resources;
 
 /**
  * Listed in ascending value. The abs__ entries run without gaps from 2130903040 to 2130903060, 21
