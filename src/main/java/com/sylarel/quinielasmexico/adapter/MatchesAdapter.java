@@ -92,8 +92,6 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 			MatchHeaderHolder dateHolder = new MatchHeaderHolder();
 			dateHolder.headerLabel = (TextView) convertView.findViewById(R.id.quiniela_header);
 			convertView.setTag(dateHolder);
-		} else {
-			convertView.setTag((MatchHeaderHolder) convertView.getTag());
 		}
 		MatchHeaderHolder holder = (MatchHeaderHolder) convertView.getTag();
 		holder.headerLabel.setText(this.header);
@@ -140,7 +138,6 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
             holder.visitorGoals.setTag(this.items.get(position));
             holder.liveGif.setTag(this.items.get(position));
         } else {
-        	convertView.setTag((MatchViewHolder) convertView.getTag());
         	MatchViewHolder matchHolder = (MatchViewHolder) convertView.getTag();
         	matchHolder.localGoals.setTag(this.items.get(position));
         	matchHolder.visitorGoals.setTag(this.items.get(position));

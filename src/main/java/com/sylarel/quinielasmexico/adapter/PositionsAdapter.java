@@ -70,10 +70,6 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
             PositionHeaderHolder titleHolder = new PositionHeaderHolder();
             titleHolder.headerLabel = (TextView) convertView.findViewById(R.id.position_header);
             convertView.setTag(titleHolder);
-        } else {
-            // This sets the existing holder again. The holder is created only for a newly inflated
-            // view.
-            convertView.setTag((PositionHeaderHolder) convertView.getTag());
         }
         PositionHeaderHolder holder = (PositionHeaderHolder) convertView.getTag();
         holder.headerLabel.setText(this.currentGroup);
@@ -113,8 +109,6 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
             holder.lossesView = (TextView) convertView.findViewById(R.id.p);
             holder.pointsView = (TextView) convertView.findViewById(R.id.points);
             convertView.setTag(holder);
-        } else {
-            convertView.setTag((PositionRowHolder) convertView.getTag());
         }
         PositionRowHolder holder = (PositionRowHolder) convertView.getTag();
         holder.positionView.setText(this.position);

@@ -160,13 +160,13 @@ final class LeagueTask extends AsyncTask {
 									if (c.getString("localteam_goal") != null && !c.getString("localteam_goal").equals("")) {
 										localGoals = Integer.parseInt(c.getString("localteam_goal"));
 									} else {
-										localGoals = Integer.parseInt("0");
+										localGoals = 0;
 									}
 									
 									if (c.getString("visitorteam_goal") != null && !c.getString("visitorteam_goal").equals("")) {
 										visitorGoals = Integer.parseInt(c.getString("visitorteam_goal"));
 									} else {
-										visitorGoals = Integer.parseInt("0");
+										visitorGoals = 0;
 									}
 									
 									// Penalties stay as strings and default to "0" when empty.

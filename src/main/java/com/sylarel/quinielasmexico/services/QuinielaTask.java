@@ -170,13 +170,13 @@ final class QuinielaTask extends AsyncTask {
 									if (c.getString("localteam_goal") != null && !c.getString("localteam_goal").equals("")) {
 										localGoals = Integer.parseInt(c.getString("localteam_goal"));
 									} else {
-										localGoals = Integer.parseInt("0");
+										localGoals = 0;
 									}
 									
 									if (c.getString("visitorteam_goal") != null && !c.getString("visitorteam_goal").equals("")) {
 										visitorGoals = Integer.parseInt(c.getString("visitorteam_goal"));
 									} else {
-										visitorGoals = Integer.parseInt("0");
+										visitorGoals = 0;
 									}
 									
 									if (c.getString("localteam_penalty") != null && !c.getString("localteam_penalty").equals("")) {

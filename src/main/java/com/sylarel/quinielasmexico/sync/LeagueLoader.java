@@ -121,7 +121,7 @@ public class LeagueLoader extends AsyncTask {
 										localGoals = Integer.parseInt(c
 												.getString("localteam_goal"));
 									} else {
-										localGoals = Integer.parseInt("0");
+										localGoals = 0;
 									}
 
 									// get visitorteam score
@@ -131,7 +131,7 @@ public class LeagueLoader extends AsyncTask {
 										visitorGoals = Integer.parseInt(c
 												.getString("visitorteam_goal"));
 									} else {
-										visitorGoals = Integer.parseInt("0");
+										visitorGoals = 0;
 									}
 
 									// get localteam penalty
