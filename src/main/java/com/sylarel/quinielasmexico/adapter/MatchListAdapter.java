@@ -43,10 +43,10 @@ public class MatchListAdapter extends ArrayAdapter implements
 	private final List items;
 	private int layoutResId;
 
-	private String localTeamFallback;
-	private String visitorTeamFallback;
 	private String localTeamName;
 	private String visitorTeamName;
+	private String localTeamAbbr;
+	private String visitorTeamAbbr;
 	private String dateTime;
 	private int localScore;
 	private int visitorScore;
@@ -188,10 +188,10 @@ public class MatchListAdapter extends ArrayAdapter implements
 		PredictionFormHolder holder;
 
 		// Copied into fields shared by every row. They only reflect the row currently being bound.
-		this.localTeamFallback = ((MatchDetail) this.items.get(position)).localTeamName;
-		this.visitorTeamFallback = ((MatchDetail) this.items.get(position)).visitorTeamName;
-		this.localTeamName = ((MatchDetail) this.items.get(position)).localTeamAbbr;
-		this.visitorTeamName = ((MatchDetail) this.items.get(position)).visitorTeamAbbr;
+		this.localTeamName = ((MatchDetail) this.items.get(position)).localTeamName;
+		this.visitorTeamName = ((MatchDetail) this.items.get(position)).visitorTeamName;
+		this.localTeamAbbr = ((MatchDetail) this.items.get(position)).localTeamAbbr;
+		this.visitorTeamAbbr = ((MatchDetail) this.items.get(position)).visitorTeamAbbr;
 		this.localScore = ((MatchDetail) this.items.get(position)).localGoals;
 		this.visitorScore = ((MatchDetail) this.items.get(position)).visitorGoals;
 		this.localPenalty = ((MatchDetail) this.items.get(position)).localPenalty;
@@ -243,16 +243,16 @@ public class MatchListAdapter extends ArrayAdapter implements
 		}
 
 		// Falls back to the full name when the short name is null or empty.
-		if (this.localTeamName == null || this.localTeamName.equals("")) {
-			holder.localTeamLabel.setText(this.localTeamFallback);
-		} else {
+		if (this.localTeamAbbr == null || this.localTeamAbbr.equals("")) {
 			holder.localTeamLabel.setText(this.localTeamName);
+		} else {
+			holder.localTeamLabel.setText(this.localTeamAbbr);
 		}
 
-		if (this.visitorTeamName == null || this.visitorTeamName.equals("")) {
-			holder.visitorTeamLabel.setText(this.visitorTeamFallback);
-		} else {
+		if (this.visitorTeamAbbr == null || this.visitorTeamAbbr.equals("")) {
 			holder.visitorTeamLabel.setText(this.visitorTeamName);
+		} else {
+			holder.visitorTeamLabel.setText(this.visitorTeamAbbr);
 		}
 
 		// The date shows first; the status checks further down may overwrite this label.

@@ -25,11 +25,11 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
 
 	private LayoutInflater inflater;
 	private String header;
-	private String visitorTeamFallback;
-	private String localTeamFallback;
-
-	private String localTeamName;
 	private String visitorTeamName;
+	private String localTeamName;
+
+	private String localTeamAbbr;
+	private String visitorTeamAbbr;
 	private String localGoals;
 	private String visitorGoals;
 	private String matchStatus;
@@ -111,10 +111,10 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
 		// The full team names are shown only when the short names are null or empty.
-		this.localTeamFallback = ((MatchDetail) this.items.get(position)).localTeamName;
-		this.visitorTeamFallback = ((MatchDetail) this.items.get(position)).visitorTeamName;
-        this.localTeamName = ((MatchDetail) this.items.get(position)).localTeamAbbr;
-        this.visitorTeamName = ((MatchDetail) this.items.get(position)).visitorTeamAbbr;
+		this.localTeamName = ((MatchDetail) this.items.get(position)).localTeamName;
+		this.visitorTeamName = ((MatchDetail) this.items.get(position)).visitorTeamName;
+        this.localTeamAbbr = ((MatchDetail) this.items.get(position)).localTeamAbbr;
+        this.visitorTeamAbbr = ((MatchDetail) this.items.get(position)).visitorTeamAbbr;
         this.localGoals = String.valueOf(((MatchDetail) this.items.get(position)).localGoals);
         this.visitorGoals = String.valueOf(((MatchDetail) this.items.get(position)).visitorGoals);
        	this.matchStatus = ((MatchDetail) this.items.get(position)).matchStatus;
@@ -144,16 +144,16 @@ public final class MatchesAdapter extends ArrayAdapter implements StickyListHead
             matchHolder.liveGif.setTag(this.items.get(position));
         }
         MatchViewHolder holder = (MatchViewHolder) convertView.getTag();
-        if (this.localTeamName == null || this.localTeamName.equals("")) {
-			holder.localTeamName.setText(this.localTeamFallback);
-        } else {
+        if (this.localTeamAbbr == null || this.localTeamAbbr.equals("")) {
 			holder.localTeamName.setText(this.localTeamName);
+        } else {
+			holder.localTeamName.setText(this.localTeamAbbr);
         }
         
-        if (this.visitorTeamName == null || this.visitorTeamName.equals("")) {
-			holder.visitorTeamName.setText(this.visitorTeamFallback);
-        } else {
+        if (this.visitorTeamAbbr == null || this.visitorTeamAbbr.equals("")) {
 			holder.visitorTeamName.setText(this.visitorTeamName);
+        } else {
+			holder.visitorTeamName.setText(this.visitorTeamAbbr);
         }
         // The date is written first, and the status checks below may overwrite it.
         holder.statusLabel.setText(AppUtils.formatDate(this.matchDateTime, this.context, true));

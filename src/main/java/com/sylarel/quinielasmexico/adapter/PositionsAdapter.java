@@ -26,9 +26,9 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
     private String points;
     private String losses;
     private String matchesPlayed;
-    private String teamFallback;
-    private String position;
     private String teamName;
+    private String position;
+    private String teamAbbr;
     private String wins;
     private final List items;
     private int layoutResId;
@@ -87,8 +87,8 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         this.position = ((MatchDetail) this.items.get(position)).position;
-        this.teamFallback = ((MatchDetail) this.items.get(position)).teamName;
-        this.teamName = ((MatchDetail) this.items.get(position)).teamAbbr;
+        this.teamName = ((MatchDetail) this.items.get(position)).teamName;
+        this.teamAbbr = ((MatchDetail) this.items.get(position)).teamAbbr;
         this.matchesPlayed = ((MatchDetail) this.items.get(position)).played;
         this.goalsFor = ((MatchDetail) this.items.get(position)).goalsFor;
         this.goalsAgainst = ((MatchDetail) this.items.get(position)).goalsAgainst;
@@ -113,10 +113,10 @@ public final class PositionsAdapter extends ArrayAdapter implements StickyListHe
         PositionRowHolder holder = (PositionRowHolder) convertView.getTag();
         holder.positionView.setText(this.position);
         // When the short name is null or empty, the full name is shown instead.
-        if (this.teamName == null || this.teamName.equals("")) {
-            holder.teamNameView.setText(this.teamFallback);
-        } else {
+        if (this.teamAbbr == null || this.teamAbbr.equals("")) {
             holder.teamNameView.setText(this.teamName);
+        } else {
+            holder.teamNameView.setText(this.teamAbbr);
         }
         holder.matchesPlayedView.setText(this.matchesPlayed);
         holder.goalsForView.setText(this.goalsFor);
