@@ -202,7 +202,6 @@ public final class EventFragment extends Fragment {
 
 	    statusIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-	    // The byte argument is ignored. It only selects the package-visible constructor.
 	    receiver = new EventReceiver(this);
 	    
 	    LocalBroadcastManager.getInstance(activity).registerReceiver(

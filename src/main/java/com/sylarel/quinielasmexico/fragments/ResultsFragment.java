@@ -234,7 +234,6 @@ public final class ResultsFragment extends Fragment {
 
 	    statusIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-	    // The byte argument is ignored. It only selects the package-visible constructor.
 	    receiver = new ResultsReceiver(this);
 	    
 	    LocalBroadcastManager.getInstance(activity).registerReceiver(
