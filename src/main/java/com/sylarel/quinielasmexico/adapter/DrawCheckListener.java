@@ -28,8 +28,8 @@ final class DrawCheckListener implements CompoundButton.OnCheckedChangeListener 
 	  // local row matching id and groupName is updated.
 	  if (this.owner.session.isLoggedIn())
 	  {
-	  this.owner.resultMap = this.owner.session.getUserData();
-	  this.owner.userId = ((String)this.owner.resultMap.get("id"));
+	  this.owner.userData = this.owner.session.getUserData();
+	  this.owner.userId = ((String)this.owner.userData.get("id"));
 	  if (buttonView.isChecked()){
 		  // Same "true" or "false" text as the stored value.
 		  this.owner.checkedValue = "true";

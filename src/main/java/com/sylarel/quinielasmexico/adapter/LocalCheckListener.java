@@ -30,8 +30,8 @@ final class LocalCheckListener implements CompoundButton.OnCheckedChangeListener
 	  // written straight to the local table.
 	  if (this.owner.session.isLoggedIn())
 	  {
-		  this.owner.resultMap = this.owner.session.getUserData();
-		  this.owner.userId = ((String)this.owner.resultMap.get("id"));
+		  this.owner.userData = this.owner.session.getUserData();
+		  this.owner.userId = ((String)this.owner.userData.get("id"));
 		  // Ticking this box disables the checkBox_visitorteam box; unticking enables it again.
 		  if (buttonView.isChecked()){
 			  holder.visitorCheck.setEnabled(false);

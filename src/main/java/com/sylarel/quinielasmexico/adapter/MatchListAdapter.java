@@ -66,7 +66,7 @@ public class MatchListAdapter extends ArrayAdapter implements
 	String postQuinielaType;
 	String postStatus;
 	String postUserId;
-	HashMap resultMap;
+	HashMap userData;
 	String postMatchId;
 	String postInsert;
 	private PredictionSaveTask updateTask = null;

@@ -30,8 +30,8 @@ final class VisitorCheckListener implements CompoundButton.OnCheckedChangeListen
         // Logged-in users submit as type "V" with the session user id. Otherwise the change is
         // only written to the local database.
         if (owner.session.isLoggedIn()) {
-            owner.resultMap = owner.session.getUserData();
-            owner.userId = (String) owner.resultMap.get("id");
+            owner.userData = owner.session.getUserData();
+            owner.userId = (String) owner.userData.get("id");
             if (buttonView.isChecked()) {
                 // While the visitor box is ticked the local box stays disabled. Unticking enables
                 // it again.
