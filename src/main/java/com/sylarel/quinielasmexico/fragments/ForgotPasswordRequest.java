@@ -3,7 +3,6 @@ package com.sylarel.quinielasmexico.fragments;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.sylarel.quinielasmexico.database.AppUtils;
-import com.sylarel.quinielasmexico.database.SyncStatusStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +32,6 @@ final class ForgotPasswordRequest extends StringRequest {
     protected final Map getParams() {
        // Posting parameters to the password reset url
        String email = task.fragment.email;
-       SyncStatusStore userStore = task.fragment.userStore; 
        // Sends two fields: "tag" from AppUtils.passwordKey, and the email the fragment holds at
        // send time.
        Map params = new HashMap();

@@ -54,7 +54,7 @@ public class RegisterFragment extends Fragment {
   String result = null;
   private View rootView;
   private String activityName;
-  SyncStatusStore session;
+  SyncStatusStore userStore;
   SessionPreferences preferences;
   QuinielaDao dbHelper;
   
@@ -90,7 +90,7 @@ public class RegisterFragment extends Fragment {
     // onActivityCreated.
     activityName = getArguments().getString("activity");
     activity = getActivity();
-    session = new SyncStatusStore(activity);
+    userStore = new SyncStatusStore(activity);
     preferences = new SessionPreferences(activity);
     dbHelper = new QuinielaDao(activity);
     // The DAO stays open so that RegisterTask can store the new login through it.

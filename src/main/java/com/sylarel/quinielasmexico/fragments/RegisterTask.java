@@ -81,7 +81,7 @@ final class RegisterTask
                 
                 // The previous login and stored preferences are cleared in both stores before the
                 // new user is saved.
-                fragment.session.clearLogin();
+                fragment.userStore.clearLogin();
                 
                 fragment.preferences.clearAll();
                 

@@ -6,7 +6,6 @@ import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.StringRequest;
 
 import com.sylarel.quinielasmexico.database.AppUtils;
-import com.sylarel.quinielasmexico.database.SyncStatusStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +21,6 @@ final class EventRequest extends StringRequest {
 
 	@Override
 	protected final Map<String, String> getParams() {
-		SyncStatusStore store = task.store;
 		String eventId = task.service.eventId;
 		Map<String, String> parameterPairs = new HashMap<String, String>();
 		// The tag is AppUtils.eventTable and matchid is the requested match id.

@@ -6,7 +6,6 @@ import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.StringRequest;
 
 import com.sylarel.quinielasmexico.database.AppUtils;
-import com.sylarel.quinielasmexico.database.SyncStatusStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +21,6 @@ final class LocalEventRequest extends StringRequest {
 
 	@Override
 	protected final Map<String, String> getParams() {
-		SyncStatusStore store = task.store;
 		String eventId = task.service.eventId;
 		Map<String, String> parameterPairs = new HashMap<String, String>();
 		// Same as EventRequest, except the tag is AppUtils.localEventTable.

@@ -3,7 +3,6 @@ package com.sylarel.quinielasmexico.sync;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.sylarel.quinielasmexico.database.AppUtils;
-import com.sylarel.quinielasmexico.database.SyncStatusStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +21,6 @@ final class PlayStringRequest extends StringRequest {
     @Override
     protected final Map getParams() {
         // Posting params
-    	SyncStatusStore ssStore = task.session;
         String userid = task.userId;
         Map<String, String> params = new HashMap<String, String>();
         params.put("tag", AppUtils.playTable);

@@ -21,7 +21,7 @@ public class PlaySyncTask extends AsyncTask {
 
     static String TAG = PlaySyncTask.class.getSimpleName();
 
-    SyncStatusStore session;
+    SyncStatusStore store;
     private QuinielaDao database;
     private StatusBroadcaster notifier;
     private NetworkDialogs networkChecker = new NetworkDialogs();
@@ -40,7 +40,7 @@ public class PlaySyncTask extends AsyncTask {
     String result = null;
 
     public PlaySyncTask(Activity activity, String userId) {
-        session = new SyncStatusStore(activity);
+        store = new SyncStatusStore(activity);
         notifier = new StatusBroadcaster(activity);
         database = new QuinielaDao(activity);
         database.open();

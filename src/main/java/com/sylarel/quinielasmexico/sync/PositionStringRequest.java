@@ -4,7 +4,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.sylarel.quinielasmexico.database.AppUtils;
-import com.sylarel.quinielasmexico.database.SyncStatusStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +22,6 @@ final class PositionStringRequest extends StringRequest {
     @Override
     protected final Map getParams(){
         // Posting params
-        SyncStatusStore ssStore = task.session;
         Map<String, String> params = new HashMap<String, String>();
         params.put("tag", AppUtils.positionTable);
         return params;

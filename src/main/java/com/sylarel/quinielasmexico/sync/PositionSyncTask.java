@@ -21,7 +21,7 @@ public final class PositionSyncTask extends AsyncTask {
 
     static String TAG = LeagueLoader.class.getSimpleName();
 
-    SyncStatusStore session;
+    SyncStatusStore store;
     private QuinielaDao database;
     private StatusBroadcaster notifier;
     private NetworkDialogs networkChecker = new NetworkDialogs();
@@ -39,7 +39,7 @@ public final class PositionSyncTask extends AsyncTask {
 
     public PositionSyncTask(Activity activity) {
         this.activity = activity;
-        session = new SyncStatusStore(this.activity);
+        store = new SyncStatusStore(this.activity);
         notifier = new StatusBroadcaster(this.activity);
         database = new QuinielaDao(this.activity);
         database.open();
