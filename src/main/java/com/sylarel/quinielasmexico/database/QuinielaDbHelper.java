@@ -322,7 +322,7 @@ public final class QuinielaDbHelper extends SQLiteOpenHelper{
 		PreferenceManager.getDefaultSharedPreferences(context).edit().clear().commit();
 		// Clears both the default preferences and the session file, so the stored login state
 		// matches the now-empty login table.
-		context.getSharedPreferences("QuinielasMexicoPref", 0).edit().clear().commit(); 
+		context.getSharedPreferences("QuinielasMexicoPref", Context.MODE_PRIVATE).edit().clear().commit(); 
 		// Recreates empty tables with the current schema.
 		onCreate(db);
 	}

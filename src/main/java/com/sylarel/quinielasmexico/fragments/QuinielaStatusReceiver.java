@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.sylarel.quinielasmexico.R;
 import com.sylarel.quinielasmexico.models.TeamName;
 
@@ -52,7 +53,7 @@ final class QuinielaStatusReceiver extends BroadcastReceiver {
       fragment.adView.setVisibility(View.VISIBLE);
       // The value 1 is list navigation mode. Here the current entry is reloaded, or the list is
       // rebuilt when nothing is selected (-1). Otherwise list mode is switched on first.
-      if (fragment.actionBar.getNavigationMode() == 1) {
+      if (fragment.actionBar.getNavigationMode() == ActionBar.NAVIGATION_MODE_LIST) {
         int i = fragment.actionBar.getSelectedNavigationIndex();
         if (i < 0) {
           fragment.loadNavigationItems();
@@ -62,7 +63,7 @@ final class QuinielaStatusReceiver extends BroadcastReceiver {
         }
       } else {
         fragment.actionBar.setDisplayShowTitleEnabled(false);
-        fragment.actionBar.setNavigationMode(1);
+        fragment.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         fragment.loadNavigationItems();
       }
     } else if (status.equals("refresh")) {

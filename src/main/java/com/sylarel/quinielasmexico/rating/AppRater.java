@@ -27,7 +27,7 @@ public class AppRater {
 	public static void showIfNeeded(final Context context) {
 		// Get shared preferences
 		final SharedPreferences prefs = context.getSharedPreferences(
-				"apprater", 0);
+				"apprater", Context.MODE_PRIVATE);
 
 		// Get editor
 		final SharedPreferences.Editor editor = prefs.edit();
@@ -135,7 +135,7 @@ public class AppRater {
 	}
 
 	private static void resetRatingState(final Context context) {
-		final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0)
+		final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", Context.MODE_PRIVATE)
 				.edit();
 		editor.putBoolean("dontshowagain", false);
 		editor.putBoolean("remindmelater", false);
