@@ -101,9 +101,9 @@ public class MatchListAdapter extends ArrayAdapter implements
 	 * Replaces contents in place, since items is the same list ArrayAdapter holds. Passing items
 	 * itself empties it, because the clear runs first.
 	 */
-	public final void setItems(List paramList) {
+	public final void setItems(List list) {
 		  this.items.clear();
-		  this.items.addAll(paramList);
+		  this.items.addAll(list);
 		  notifyDataSetChanged();
 	}
 

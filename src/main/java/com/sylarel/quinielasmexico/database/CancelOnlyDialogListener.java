@@ -12,7 +12,7 @@ public final class CancelOnlyDialogListener implements DialogInterface.OnClickLi
 
 	@Override
 	public void onClick(DialogInterface logoutAlert,
-			int paramInt) {
+			int id) {
 
 		// cancel runs any OnCancelListener on the dialog and then dismisses it.
 		logoutAlert.cancel();

@@ -19,7 +19,7 @@ implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int id) {
 		activity.finish();
 	}
 }

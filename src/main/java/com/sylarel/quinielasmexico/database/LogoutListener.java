@@ -20,7 +20,7 @@ implements DialogInterface.OnClickListener {
 	 * the activity finishes. The league, event and position tables are kept.
 	 */
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int id) {
 		SessionPreferences session = new SessionPreferences(activity);
 		session.clearAll();
 		session.clearLogin();

@@ -18,8 +18,8 @@ final class OpenWifiSettingsListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int id) {
 		Intent intent = new Intent(
 				android.provider.Settings.ACTION_WIFI_SETTINGS);
 		activity.startActivity(intent);
