@@ -53,7 +53,7 @@ final class EventFetchTask extends AsyncTask {
 		String result = null;
 		// EventRequest.getParams reads the id from the service, so it must be set before the
 		// request is queued.
-		service.eventId = strings[0];
+		service.matchId = strings[0];
 		try {
 			// ---------------------------------------------INTERNET ACCESS
 			// ROUTINE--------------------------------------------
@@ -152,7 +152,7 @@ final class EventFetchTask extends AsyncTask {
 
 			} else {
 				// no network connection, check the local database for the event
-				if (dbHelper.eventExists(service.eventId)) {
+				if (dbHelper.eventExists(service.matchId)) {
 					// Offline, an event already in the local database counts as success without
 					// being refreshed.
 					result = "success";

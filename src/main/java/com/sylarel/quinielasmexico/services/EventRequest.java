@@ -21,11 +21,10 @@ final class EventRequest extends StringRequest {
 
 	@Override
 	protected final Map<String, String> getParams() {
-		String eventId = task.service.eventId;
 		Map<String, String> parameterPairs = new HashMap<String, String>();
 		// The tag is AppUtils.eventTable and matchid is the requested match id.
 		parameterPairs.put("tag", AppUtils.eventTable);
-		parameterPairs.put("matchid", eventId);
+		parameterPairs.put("matchid", task.service.matchId);
 		return parameterPairs;
 	}
 

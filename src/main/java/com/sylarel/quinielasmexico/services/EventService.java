@@ -33,7 +33,7 @@ public class EventService extends IntentService {
 	JSONObject eventJson = null;
 	String eventResult = null;
 	String localEventResult = null;
-	String eventId;
+	String matchId;
 
 	// constructor for the IntentService class
 	public EventService() {
@@ -50,7 +50,7 @@ public class EventService extends IntentService {
 		requestType = intent.getStringExtra("extra");
 		// The id is kept on the service because the request classes read it when the POST body is
 		// built.
-		eventId = intent.getStringExtra("id");
+		matchId = intent.getStringExtra("id");
 
 		// requestType is compared without a null check, so an intent without the "extra" string
 		// throws here. Values other than the two handled ones are ignored.
@@ -63,9 +63,9 @@ public class EventService extends IntentService {
 				// From Honeycomb on, plain execute runs tasks one after another. The thread pool
 				// lets this task run alongside other AsyncTasks.
 				eventTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new String[] {eventId});
+						new String[] {matchId});
 			} else {
-				eventTask.execute(new String[] {eventId});
+				eventTask.execute(new String[] {matchId});
 			}
 		}else if (requestType.equals("local_event")) {
 			// instantiate the local event task
@@ -74,9 +74,9 @@ public class EventService extends IntentService {
 			// set the task up
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				localEventTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new String[] {eventId});
+						new String[] {matchId});
 			} else {
-				localEventTask.execute(new String[] {eventId});
+				localEventTask.execute(new String[] {matchId});
 			}
 		}
 	}

@@ -49,7 +49,7 @@ final class LocalEventFetchTask extends AsyncTask {
 		String result = null;
 		// LocalEventRequest.getParams reads the id from the service, so it must be set before the
 		// request is queued.
-		service.eventId = strings[0];
+		service.matchId = strings[0];
 		try {
 			// ---------------------------------------------INTERNET ACCESS
 			// ROUTINE--------------------------------------------
@@ -146,7 +146,7 @@ final class LocalEventFetchTask extends AsyncTask {
 
 			} else {
 				// no network connection, check the local database for the event
-				if (dbHelper.eventExists(service.eventId)) {
+				if (dbHelper.eventExists(service.matchId)) {
 					// Offline, an event already in the local database counts as success without
 					// being refreshed.
 					result = "success";

@@ -21,11 +21,10 @@ final class LocalEventRequest extends StringRequest {
 
 	@Override
 	protected final Map<String, String> getParams() {
-		String eventId = task.service.eventId;
 		Map<String, String> parameterPairs = new HashMap<String, String>();
 		// Same as EventRequest, except the tag is AppUtils.localEventTable.
 		parameterPairs.put("tag", AppUtils.localEventTable);
-		parameterPairs.put("matchid", eventId);
+		parameterPairs.put("matchid", task.service.matchId);
 		return parameterPairs;
 	}
 
