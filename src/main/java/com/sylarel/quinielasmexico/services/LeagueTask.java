@@ -67,7 +67,6 @@ final class LeagueTask extends AsyncTask {
 		dbHelper = new QuinielaDao(service.getApplicationContext());
 		dbHelper.open();
 	}
-
 	
 	@Override
 	protected final Object doInBackground(Object... arg0) {

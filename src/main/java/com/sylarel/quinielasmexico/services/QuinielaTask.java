@@ -69,7 +69,6 @@ final class QuinielaTask extends AsyncTask {
 		dbHelper = new QuinielaDao(service.getApplicationContext());
 		dbHelper.open();
 	}
-
 	
 	@Override
 	protected final Object doInBackground(Object... arg0) {
